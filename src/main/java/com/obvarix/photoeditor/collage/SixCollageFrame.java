@@ -1,0 +1,1762 @@
+package com.obvarix.photoeditor.collage;
+
+import a.a.a.e.a_2;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.e_2;
+import cn.finalteam.galleryfinal.o;
+import cn.finalteam.galleryfinal.q.b_2;
+import cn.pedant.SweetAlert.k;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.obvarix.photoeditor.AdHolder;
+import com.obvarix.photoeditor.R;
+import com.obvarix.photoeditor.ShareActivitySingle;
+import com.obvarix.photoeditor.TextFormatActivity;
+import com.obvarix.photoeditor.edit.FilterActivity;
+import com.obvarix.photoeditor.i.CategoryAdapter;
+import com.obvarix.photoeditor.i.CategoryItem;
+import com.obvarix.photoeditor.i.ResourceIds;
+import com.obvarix.photoeditor.i.StickerAdapter;
+import com.obvarix.photoeditor.i.StickerItem;
+import com.obvarix.photoeditor.j.GalleryOptions;
+import com.obvarix.photoeditor.j.ImageLoader;
+import com.obvarix.photoeditor.k.StickerView;
+import com.jess.ui.TwoWayGridView;
+
+import e.e.a.p;
+import e.e.a.t;
+import e.e.a.x;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Collage screen for up to six photos. Input images are copied into fixed temp files and shown one
+ * per slot; background, overlay, stickers and text are layered on top, and fullImageLayout is
+ * saved as a JPEG.
+ */
+public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
+    public Integer[] layoutIds;
+    LinearLayout cardSelect1; LinearLayout cardSelect2; LinearLayout cardSelect3; LinearLayout cardSelect4;
+    LinearLayout cardUnselect1; LinearLayout cardUnselect2; LinearLayout cardUnselect3; LinearLayout cardUnselect4;
+    LinearLayout bannerAdContainer;
+    RelativeLayout fullImageLayout; RelativeLayout processLayout;
+    SubsamplingScaleImageView frameImage1; SubsamplingScaleImageView frameImage2; SubsamplingScaleImageView frameImage3; SubsamplingScaleImageView frameImage4; SubsamplingScaleImageView frameImage5; SubsamplingScaleImageView frameImage6;
+    ImageView blurLayerBackground; ImageView bigGear; ImageView smallGear; ImageView backgroundIcon; ImageView textBackgroundIcon; ImageView frameIcon; ImageView textFrameIcon; ImageView stickerIcon; ImageView textStickerIcon;
+    private TwoWayGridView categoryGrid; private TwoWayGridView itemGrid; TextView selectedIdText; private static ImageView backButton; private static ImageView selectImage1; private static ImageView selectImage2; private static ImageView selectImage3;
+    private static ImageView selectImage4; private static ImageView selectImage5; private static ImageView selectImage6; private static ImageView overlayImage; private static ImageView blurImage; Boolean blurPending;
+    FrameLayout stickerLayout;
+    Toolbar toolbar;Boolean isExiting =false; int screenHeight; StickerItem stickerSelection; StickerItem frameSelection; StickerItem backgroundSelection;
+    Animation stickerOptionAnimation; Animation backgroundOptionAnimation; Animation frameOptionAnimation; Animation textOptionAnimation;
+    CategoryItem stickerOption; CategoryItem frameOption; CategoryItem backgroundOption;private AdView adView;private InterstitialAd interstitialAd;
+    /**
+     * Stickers in the order they were added. dispatchTouchEvent walks this order, and each
+     * sticker's delete listener removes its own entry.
+     */
+    List <StickerView> stickerViews = new ArrayList<>();
+    e_2 galleryTheme; o galleryConfig; cn.finalteam.galleryfinal.b_2 galleryFunctionConfig; cn.finalteam.galleryfinal.a_2 gallerySession;
+    /**
+     * Slot i (0 to 5) always uses tempImagePaths[i]: it is the file behind frameImage i+1, the
+     * edit request code 11 + i and slot code (i+1) * 1000. Every pick or edit overwrites that same
+     * file, so each view can reload from its fixed path. The leading dot makes the folder hidden.
+     */
+    String[] inputPaths; String[] tempImagePaths = {Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG1.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG2.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG3.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG4.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG5.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG6.jpeg"};
+    Integer slot1Code; Integer slot2Code; Integer slot3Code; Integer slot4Code; Integer slot5Code; Integer slot6Code; private List<b_2> photoList;
+    /**
+     * Matched only by blurCallback.
+     */
+    private static int blurRequestCode = 150;
+    private ArrayList<CategoryItem> frameOptionList = new ArrayList<>(); private ArrayList<StickerItem> frameSelectionList = new ArrayList<>(); private ArrayList<CategoryItem> backgroundOptionList = new ArrayList<>();
+    private ArrayList<StickerItem> backgroundSelectionList = new ArrayList<>(); private ArrayList<CategoryItem> stickerOptionList = new ArrayList<>(); private ArrayList<StickerItem> stickerSelectionList = new ArrayList<>();
+
+
+    public SixCollageFrame() {
+        // Indexed by the "Position" extra in onCreate.
+        layoutIds =new Integer[]{R.layout.six_collage_frame1, R.layout.six_collage_frame2, R.layout.six_collage_frame3,R.layout.six_collage_frame4,R.layout.six_collage_frame5,R.layout.six_collage_frame6,R.layout.six_collage_frame7,R.layout.six_collage_frame8};
+    }
+
+
+    private void initViews() {
+        frameImage1 = (SubsamplingScaleImageView) findViewById(R.id.img_main1);
+        frameImage2 = (SubsamplingScaleImageView) findViewById(R.id.img_main2);
+        frameImage3 = (SubsamplingScaleImageView) findViewById(R.id.img_main3);
+        frameImage4 = (SubsamplingScaleImageView) findViewById(R.id.img_main4);
+        frameImage5 = (SubsamplingScaleImageView) findViewById(R.id.img_main5);
+        frameImage6 = (SubsamplingScaleImageView) findViewById(R.id.img_main6);
+        blurImage = (ImageView) findViewById(R.id.img_blur);
+        selectImage1 = (ImageView) findViewById(R.id.img_main_select1);
+        selectImage2 = (ImageView) findViewById(R.id.img_main_select2);
+        selectImage3 = (ImageView) findViewById(R.id.img_main_select3);
+        selectImage4 = (ImageView) findViewById(R.id.img_main_select4);
+        selectImage5 = (ImageView) findViewById(R.id.img_main_select5);
+        selectImage6 = (ImageView) findViewById(R.id.img_main_select6);
+        overlayImage = (ImageView) findViewById(R.id.Overlay);
+        categoryGrid = (TwoWayGridView) findViewById(R.id.gridviewForBOSTCatagory);
+        itemGrid = (TwoWayGridView) findViewById(R.id.gridviewForBOSTItem);
+        backButton = (ImageView) findViewById(R.id.back);
+        fullImageLayout = (RelativeLayout) findViewById(R.id.rlout_full_img);
+        cardSelect1 = (LinearLayout) findViewById(R.id.card_view_select1);
+        cardSelect2 = (LinearLayout) findViewById(R.id.card_view_select2);
+        cardSelect3 = (LinearLayout) findViewById(R.id.card_view_select3);
+        cardSelect4 = (LinearLayout) findViewById(R.id.card_view_select4);
+        cardUnselect1 = (LinearLayout) findViewById(R.id.card_view_unselect1);
+        cardUnselect2 = (LinearLayout) findViewById(R.id.card_view_unselect2);
+        cardUnselect3 = (LinearLayout) findViewById(R.id.card_view_unselect3);
+        cardUnselect4 = (LinearLayout) findViewById(R.id.card_view_unselect4);
+        blurLayerBackground = (ImageView) findViewById(R.id.BackgroundBlurLayer);
+        FrameLayout stickerCanvas = (FrameLayout) findViewById(R.id.TextLayout);
+        stickerLayout = (FrameLayout) findViewById(R.id.StickerLayout);
+        processLayout = (RelativeLayout) findViewById(R.id.processLout);
+        bigGear = (ImageView) findViewById(R.id.bigGear);
+        smallGear = (ImageView) findViewById(R.id.smallGear);
+        bannerAdContainer = (LinearLayout) findViewById(R.id.BannerAd);
+        stickerIcon = (ImageView) findViewById(R.id.ImageWithoutTextSticker);
+        textStickerIcon = (ImageView) findViewById(R.id.ImageWithTextSticker);
+        frameIcon = (ImageView) findViewById(R.id.ImageWithoutTextBackground);
+        textFrameIcon = (ImageView) findViewById(R.id.ImageWithTextBackground);
+        backgroundIcon = (ImageView) findViewById(R.id.ImageWithoutTextOverlay);
+        textBackgroundIcon = (ImageView) findViewById(R.id.ImageWithTextOverlay);
+    }
+    private void loadInterstitialAd() {
+        interstitialAd.loadAd();
+    }
+
+    /**
+     * Unfocuses every sticker. Called before a capture, when a panel opens and when the background
+     * is tapped.
+     */
+    private void clearStickerFocus() {
+        for (StickerView x : stickerViews
+                ) {
+
+            x.setFocusable(false);
+
+        }
+    }
+    private void rotateFrameImage(int Position){
+        // Position is the slot index 0 to 5; any other value throws
+        // ArrayIndexOutOfBoundsException.
+        SubsamplingScaleImageView[] frames=new SubsamplingScaleImageView[]{frameImage1, frameImage2, frameImage3, frameImage4, frameImage5, frameImage6};
+        int orientation=frames[Position].getOrientation();
+        orientation=(orientation+90);
+        // Orientation steps by 90 and wraps at 360. For example 270 + 90 = 360 becomes 0, so it
+        // cycles 0, 90, 180, 270.
+        orientation=(orientation<360)? orientation:orientation%360;
+        frames[Position].setOrientation(orientation);
+    }
+
+    private  void saveCollage() {
+        // Focus is cleared before the capture so no sticker is drawn in its focused state.
+        clearStickerFocus();
+        FileOutputStream outStream = null;
+        try {
+            Bitmap bitmap = captureView(fullImageLayout);
+            Date date = new Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+            // The name resolves only to the second, so two saves within one second write the same
+            // file. The PIPCollage folder is not created here. If it is missing, FileOutputStream
+            // throws FileNotFoundException; the exception is printed and nothing else happens.
+            String filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdf.format(date) + ".jpeg";
+            outStream = new FileOutputStream(filePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.close();
+            File file = new File(filePath);
+            Intent intent =
+                    new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(file));
+            sendBroadcast(intent);
+            Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+            Intent shareIntent=new Intent(getApplicationContext(),ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath",filePath);
+            startActivity(shareIntent);
+            // The activity finishes after starting the share screen, so going back from sharing
+            // does not return here.
+            SixCollageFrame.this.finish();
+
+            if (AdHolder.interstitialAd.isAdLoaded() && AdHolder.interstitialAd != null) {
+                AdHolder.interstitialAd.show();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Back returns from the item grid to the category grid of whichever card is open, rebuilding
+     * that grid.
+     */
+    private void setupClickListeners() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(cardSelect1.getVisibility()== View.VISIBLE) {
+                    itemGrid.setVisibility(View.GONE);
+                    backButton.setVisibility(View.GONE);
+                    categoryGrid.setVisibility(View.VISIBLE);
+                    setupFrameCategory();
+                }
+                else if(cardSelect2.getVisibility()== View.VISIBLE) {
+                    itemGrid.setVisibility(View.GONE);
+                    backButton.setVisibility(View.GONE);
+                    categoryGrid.setVisibility(View.VISIBLE);
+                    setupBackgroundCategory();
+                }
+                else if(cardSelect3.getVisibility()== View.VISIBLE) {
+                    itemGrid.setVisibility(View.GONE);
+                    backButton.setVisibility(View.GONE);
+                    categoryGrid.setVisibility(View.VISIBLE);
+                    setupStickerCategory();
+                }
+            }
+        });
+        // Tapping an open card collapses it and hides both grids.
+        cardSelect1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                frameIcon.startAnimation(frameOptionAnimation);
+                cardSelect1.setVisibility(View.GONE);
+                cardUnselect1.setVisibility(View.VISIBLE);
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.GONE);
+            }
+
+        });
+        cardSelect2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                backgroundIcon.startAnimation(backgroundOptionAnimation);
+                cardSelect2.setVisibility(View.GONE);
+
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.GONE);
+            }
+
+        });
+        cardSelect3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                stickerIcon.startAnimation(stickerOptionAnimation);
+                cardSelect3.setVisibility(View.GONE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.GONE);
+            }
+
+        });
+        // Opening a card bounces the icon of any card that was open, shows this card's category
+        // grid and collapses the other cards.
+        cardUnselect1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //Animation Start
+                if(cardSelect2.getVisibility()==View.VISIBLE)backgroundIcon.startAnimation(backgroundOptionAnimation);
+                if(cardSelect3.getVisibility()==View.VISIBLE)stickerIcon.startAnimation(stickerOptionAnimation);
+                textFrameIcon.startAnimation(frameOptionAnimation);
+                //Views
+                cardUnselect1.setVisibility(View.GONE);
+                cardSelect1.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.VISIBLE);
+                //Setup Grid
+                setupFrameCategory();
+
+                //Hide Other Cards
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                cardSelect2.setVisibility(View.GONE);
+                cardSelect3.setVisibility(View.GONE);
+                cardSelect4.setVisibility(View.GONE);
+                clearStickerFocus();
+            }
+
+        });
+        cardUnselect2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //Animation Start
+                backgroundIcon.startAnimation(backgroundOptionAnimation);
+                if(cardSelect1.getVisibility()==View.VISIBLE)frameIcon.startAnimation(frameOptionAnimation);
+                if(cardSelect3.getVisibility()==View.VISIBLE)stickerIcon.startAnimation(stickerOptionAnimation);
+                textBackgroundIcon.startAnimation(backgroundOptionAnimation);
+                //Views
+                cardUnselect2.setVisibility(View.GONE);
+                cardSelect2.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.VISIBLE);
+                //Setup Grid
+                setupBackgroundCategory();
+
+                //Hide Other Cards
+                cardUnselect1.setVisibility(View.VISIBLE);
+                cardUnselect3.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                cardSelect1.setVisibility(View.GONE);
+                cardSelect3.setVisibility(View.GONE);
+                cardSelect4.setVisibility(View.GONE);
+                clearStickerFocus();
+            }
+
+        });
+        cardUnselect3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //Animation Start
+                textStickerIcon.startAnimation(stickerOptionAnimation);
+                if(cardSelect1.getVisibility()==View.VISIBLE)frameIcon.startAnimation(frameOptionAnimation);
+                if(cardSelect2.getVisibility()==View.VISIBLE)backgroundIcon.startAnimation(backgroundOptionAnimation);
+
+                //Views
+                cardUnselect3.setVisibility(View.GONE);
+                cardSelect3.setVisibility(View.VISIBLE);
+                itemGrid.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                categoryGrid.setVisibility(View.VISIBLE);
+                //Setup Grid
+                setupStickerCategory();
+
+                //Hide Other Cards
+                cardUnselect2.setVisibility(View.VISIBLE);
+                cardUnselect1.setVisibility(View.VISIBLE);
+                cardUnselect4.setVisibility(View.VISIBLE);
+                cardSelect2.setVisibility(View.GONE);
+                cardSelect1.setVisibility(View.GONE);
+                cardSelect4.setVisibility(View.GONE);
+                clearStickerFocus();
+            }
+        });
+        cardUnselect4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cardUnselect4.startAnimation(textOptionAnimation);
+                // The listener is set on the shared animation on every tap, replacing the previous
+                // one. The text screen opens only when the bounce ends.
+                textOptionAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        // When both grids are visible, only the category grid is kept.
+                        if(itemGrid.getVisibility()==View.VISIBLE&&categoryGrid.getVisibility()==View.VISIBLE){
+                            itemGrid.setVisibility(View.GONE);
+                            backButton.setVisibility(View.GONE);
+                            categoryGrid.setVisibility(View.VISIBLE);
+                        }
+                        cardUnselect2.setVisibility(View.VISIBLE);
+                        cardUnselect3.setVisibility(View.VISIBLE);
+                        cardUnselect1.setVisibility(View.VISIBLE);
+
+                        //Hide Other Cards
+                        cardSelect2.setVisibility(View.GONE);
+                        cardSelect3.setVisibility(View.GONE);
+                        cardSelect1.setVisibility(View.GONE);
+                        openTextFormat();
+                        clearStickerFocus();
+                    }
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+            }
+        });
+
+
+
+
+    }
+
+    /**
+     * Rebuilds the frame category grid and replaces the click listeners of both grids, so item
+     * taps follow whichever panel was opened last. Position 0 starts a request with
+     * blurRequestCode, position 1 shows a dialog, and positions 2 and 3 fill the item grid.
+     */
+    private void setupFrameCategory() {
+        frameOptionList.clear();
+        frameSelectionList.clear();
+        for (int i = 0; i < ResourceIds.frameCategoryIcons.length; i ++)
+        {
+            frameOption = new CategoryItem();
+            frameOption.setIcon(ResourceIds.frameCategoryIcons[i]);
+            frameOption.setEnabled(true);
+            frameOption.setId((""+i));
+            frameOptionList.add(frameOption);
+        }
+        categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), frameOptionList));
+        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+
+                selectedIdText = (TextView)v.findViewById(R.id.IDText);
+                frameSelectionList.clear();
+                if (position == 0)
+                {
+                    cn.finalteam.galleryfinal.a_2.b_2 configBuilder = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                    configBuilder.k(galleryFunctionConfig);
+                    configBuilder.l(new GalleryOptions(false,true));
+                    gallerySession= configBuilder.j();
+                    c_2.g(gallerySession);
+                    // blurCallback handles this code and loads the chosen file as the background.
+                    c_2.j(blurRequestCode, galleryFunctionConfig,blurCallback);
+                    return;
+                }
+                else if (position == 1)
+                {
+                    DialogFragment dialog =a_2.e(Color.TRANSPARENT,null,null,Color.BLACK,true);
+                    dialog.setStyle(DialogFragment.STYLE_NORMAL,R.style.Theme_AppCompat_Light_Dialog);
+                    dialog.show(getFragmentManager(), "d");
+                    return;
+                }
+                else if (position == 2)
+                {
+                    // Each set's thumbnail and image arrays are read by the same index, so they
+                    // must have equal length.
+                    for(int j = 0; j < ResourceIds.frameThumbs0.length; j++)
+                    {
+                        frameSelection = new StickerItem();
+                        frameSelection.setType("0");
+                        frameSelection.setEnabled(true);
+                        frameSelection.setThumbnail(ResourceIds.frameThumbs0[j]);
+                        frameSelection.setImage(ResourceIds.frameImages0[j]);
+                        frameSelectionList.add(frameSelection);
+                    }
+                    categoryGrid.setVisibility(View.GONE);
+                    itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), frameSelectionList));
+                    itemGrid.setVisibility(View.VISIBLE);
+                    backButton.setVisibility(View.VISIBLE);
+                }
+                else if (position == 3)
+                {
+                    for(int j = 0; j < ResourceIds.frameThumbs1.length; j++)
+                    {
+                        frameSelection = new StickerItem();
+                        frameSelection.setType("1");
+                        frameSelection.setEnabled(true);
+                        frameSelection.setThumbnail(ResourceIds.frameThumbs1[j]);
+                        frameSelection.setImage(ResourceIds.frameImages1[j]);
+                        frameSelectionList.add(frameSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), frameSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+                // The chosen frame replaces the background image.
+                if (frameSelectionList.get(position).isEnabled() == true)
+                {
+                    blurImage.setImageDrawable(null);
+                    blurImage.setImageResource(frameSelectionList.get(position).getImage());
+                    return;
+                }
+            }
+        });
+
+    }
+    /**
+     * Same pattern for the overlay panel. Position 0 resets the overlay to the none drawable;
+     * positions 1 and 2 fill the item grid from sets 0 and 1.
+     */
+    private void setupBackgroundCategory() {
+        backgroundOptionList.clear();
+        backgroundSelectionList.clear();
+        for (int i = 0; i < ResourceIds.backgroundCategoryIcons.length; i ++)
+        {
+            backgroundOption = new CategoryItem();
+            backgroundOption.setIcon(ResourceIds.backgroundCategoryIcons[i]);
+            backgroundOption.setEnabled(true);
+            backgroundOption.setId((""+i));
+            backgroundOptionList.add(backgroundOption);
+        }
+        categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), backgroundOptionList));
+        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+
+                selectedIdText = (TextView)v.findViewById(R.id.IDText);
+                backgroundSelectionList.clear();
+                if (position == 0)
+                {
+                    overlayImage.setImageResource(R.drawable.none);
+                    return;
+                }
+                else if (position == 1)
+                {
+                    for(int j = 0; j < ResourceIds.backgroundThumbs0.length; j++)
+                    {
+                        backgroundSelection = new StickerItem();
+                        backgroundSelection.setType("0");
+                        backgroundSelection.setEnabled(true);
+                        backgroundSelection.setThumbnail(ResourceIds.backgroundThumbs0[j]);
+                        backgroundSelection.setImage(ResourceIds.backgroundImages0[j]);
+                        backgroundSelectionList.add(backgroundSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), backgroundSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
+                else if (position == 2)
+                {
+                    for(int j = 0; j < ResourceIds.backgroundThumbs1.length; j++)
+                    {
+                        backgroundSelection = new StickerItem();
+                        backgroundSelection.setType("1");
+                        backgroundSelection.setEnabled(true);
+                        backgroundSelection.setEnabled(true);
+                        backgroundSelection.setThumbnail(ResourceIds.backgroundThumbs1[j]);
+                        backgroundSelection.setImage(ResourceIds.backgroundImages1[j]);
+                        backgroundSelectionList.add(backgroundSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), backgroundSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+
+                    }
+                }
+            }
+        });
+        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+                if (backgroundSelectionList.get(position).isEnabled() == true)
+                {
+                    overlayImage.setImageResource(backgroundSelectionList.get(position).getImage());
+                }
+            }
+        });
+
+    }
+    /**
+     * Same pattern for stickers. Positions 0 and 1 fill the item grid from sets 0 and 1, and an
+     * item tap adds a sticker.
+     */
+    private void setupStickerCategory() {
+        stickerOptionList.clear();
+        stickerSelectionList.clear();
+        for (int i = 0; i < ResourceIds.stickerCategoryIcons.length; i ++)
+        {
+            stickerOption = new CategoryItem();
+            stickerOption.setIcon(ResourceIds.stickerCategoryIcons[i]);
+            stickerOption.setEnabled(true);
+            stickerOption.setId((""+i));
+            stickerOptionList.add(stickerOption);
+        }
+        categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), stickerOptionList));
+        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+
+                selectedIdText = (TextView)v.findViewById(R.id.IDText);
+                stickerSelectionList.clear();
+                if (position == 0)
+                {
+                    for(int j = 0; j < ResourceIds.stickerThumbs0.length; j++)
+                    {
+                        stickerSelection = new StickerItem();
+                        stickerSelection.setType("0");
+                        stickerSelection.setEnabled(true);
+                        stickerSelection.setThumbnail(ResourceIds.stickerThumbs0[j]);
+                        stickerSelection.setImage(ResourceIds.stickerImages0[j]);
+                        stickerSelectionList.add(stickerSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                }
+                else if (position == 1)
+                {
+                    for(int j = 0; j < ResourceIds.stickerThumbs1.length; j++)
+                    {
+                        stickerSelection = new StickerItem();
+                        stickerSelection.setType("1");
+                        stickerSelection.setEnabled(true);
+                        stickerSelection.setThumbnail(ResourceIds.stickerThumbs1[j]);
+                        stickerSelection.setImage(ResourceIds.stickerImages1[j]);
+                        stickerSelectionList.add(stickerSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+
+        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+            @Override
+            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+                // Existing stickers lose focus before the new one is added.
+                clearStickerFocus();
+                // Each tap adds a new sticker filling the sticker layer and registers it in
+                // stickerViews; its delete listener removes it again.
+                StickerView img_main = new StickerView(getApplicationContext());
+                RelativeLayout.LayoutParams textBgLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                textBgLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
+                textBgLP.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
+                stickerLayout.addView(img_main, textBgLP);
+                img_main.setWaterMark(BitmapFactory.decodeResource(getResources(), stickerSelectionList.get(position).getImage()));
+                stickerViews.add(img_main);
+                img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                    @Override
+                    public void onStickerDelete(StickerView childAt) {
+                        if (stickerViews.contains(childAt)) {
+                            stickerViews.remove(childAt);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * onActivityResult handles request code 1 by adding the returned text as a sticker.
+     */
+    public void openTextFormat(){
+        Intent keepText = new Intent(getApplicationContext(), TextFormatActivity.class);
+        startActivityForResult(keepText,1);
+        overridePendingTransition(R.anim.activity_fade_in,R.anim.activity_fade_out);
+    }
+
+
+    public Bitmap captureView(View view) {
+        // The view must already be laid out; a zero width or height makes createBitmap throw
+        // IllegalArgumentException.
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(returnedBitmap);
+        view.draw(canvas);
+        // The drawable wraps the same bitmap, so the bitmap returned is returnedBitmap itself.
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), returnedBitmap);
+        Bitmap bitmap = drawable.getBitmap();
+        return bitmap;
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+
+    @Override
+    public void d(int i, int color) {
+        // The image drawable is cleared so the colour, set as the view's background, shows
+        // through.
+        blurImage.setImageDrawable(null);
+        blurImage.setBackgroundColor(color);
+    }
+
+    private c_2.a_2 collageCallback = new c_2.a_2() {
+        @Override
+        public void a(int i,  List<b_2> SelectedimageList) {
+            photoList.clear();
+            photoList.addAll(SelectedimageList);
+            // Only the first selected image is used, even when several are returned.
+            String collageImagePath=photoList.get(0).b();
+            if (i == slot1Code) {
+
+                if(SelectedimageList==null){return;}
+                Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                // Creates the hidden temp folder on first use.
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG1.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // The picked file is decoded and re-encoded as JPEG at quality 100 into this
+                // slot's temp file. The stream is closed before setImage, so the view reads a
+                // complete file.
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage1.setVisibility(View.GONE);
+                frameImage1.setVisibility(View.VISIBLE);
+                frameImage1.r0();
+                frameImage1.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+
+            } else if (i == slot2Code) {
+
+                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG2.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage2.setVisibility(View.GONE);
+                frameImage2.setVisibility(View.VISIBLE);
+                frameImage2.r0();
+                frameImage2.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+
+            } else if (i == slot3Code) {
+
+                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG3.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage3.setVisibility(View.GONE);
+                frameImage3.setVisibility(View.VISIBLE);
+                frameImage3.r0();
+                frameImage3.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+
+            } else if (i == slot4Code) {
+
+                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG4.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage4.setVisibility(View.GONE);
+                frameImage4.setVisibility(View.VISIBLE);
+                frameImage4.r0();
+                frameImage4.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[3]));
+
+            } else if (i == slot5Code) {
+
+                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG5.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage5.setVisibility(View.GONE);
+                frameImage5.setVisibility(View.VISIBLE);
+                frameImage5.r0();
+                frameImage5.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[4]));
+
+            } else if (i == slot6Code) {
+
+                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                FileOutputStream tempOut=null;
+                String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
+                File tempDir=new File(tempPath);
+                if(!tempDir.exists()){tempDir.mkdir();}
+                File tempFile=new File(tempPath+File.separator+"IMG6.jpeg");
+                try {
+                    tempOut = new FileOutputStream(tempFile);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
+
+                selectImage6.setVisibility(View.GONE);
+                frameImage6.setVisibility(View.VISIBLE);
+                frameImage6.r0();
+                frameImage6.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[5]));
+
+            }
+
+
+
+        }
+
+        @Override
+        public void b(int i, String s) {
+            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        }
+    };
+    private c_2.a_2 blurCallback = new c_2.a_2() {
+        @Override
+        public void a(int i,  List<b_2> SelectedimageList) {
+            photoList.clear();
+            photoList.addAll(SelectedimageList);
+            String collageImagePath=photoList.get(0).b();
+            // Only blurRequestCode is handled; a result with any other code has no effect.
+            if (i == blurRequestCode) {
+
+                if(SelectedimageList==null){return;}
+                x blurReq =t.r(getApplicationContext())
+                        .k(new File(collageImagePath));
+                blurReq.e(p.NO_CACHE);
+                blurReq.c(blurImage);
+                // Marks the background request as done.
+                blurPending=false;
+            }
+
+
+
+
+        }
+
+        @Override
+        public void b(int i, String s) {
+            Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+        }
+    };
+
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+
+
+        // Only ACTION_DOWN changes sticker focus; other actions pass straight through.
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Touch point shifted into the vertically centred sticker layer
+                int x = (int) ev.getX();
+                // Touch y is shifted into the sticker layer's own coordinates, on the assumption
+                // that the layer is centred vertically on the screen. x is used unchanged, so the
+                // layer is taken to start at screen x 0. With screenHeight 1920 and a layer 1080
+                // high, the offset is 960 - 540 = 420, so a touch at y 600 is tested at y 180.
+                int y = (int) ev.getY() - ((screenHeight / 2) - (stickerLayout.getHeight() / 2));
+
+                // Every sticker whose content rectangle holds the point is focused in turn, and
+                // each one clears the others first. Where stickers overlap, the one latest in
+                // stickerViews ends up focused and brought to the front.
+                for (StickerView childAt : stickerViews) {
+                    if (childAt.getContentRect().contains(x, y)) {
+                        clearStickerFocus();
+                        childAt.setFocusable(true);
+                        childAt.bringToFront();
+                    }
+                }
+                break;
+        }
+        // The event is always passed on, so slots, grids and stickers still receive the touch
+        // after focus is set.
+        return super.dispatchTouchEvent(ev);
+    }
+    public void showImageOptions(final int position){
+        List<String> optionList=new ArrayList<String>();
+        optionList.add("Edit");
+        optionList.add("Change");
+        optionList.add("Set as dslerrrrr background");
+        optionList.add("Delete");
+        optionList.add("Rotate");
+
+        final CharSequence[] listSequence = optionList.toArray(new String[optionList.size()]);
+
+        AlertDialog.Builder builder= new AlertDialog.Builder(SixCollageFrame.this);
+        builder.setTitle("Choose Option");
+        builder.setItems(listSequence, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Cases follow the order of optionList: 0 Edit, 1 Change, 2 Set as background, 3
+                // Delete, 4 Rotate. Reordering the list means reordering these cases.
+                switch (i){
+                    case 0:
+                        Intent intent =new Intent(getApplicationContext(),FilterActivity.class);
+                        int reqCode=0;
+                        // The edit request code is 11 + position. onActivityResult matches it and
+                        // copies the edited image back over the same temp file.
+                        switch (position){
+                            case 0:
+                                intent.putExtra("image",tempImagePaths[0]);
+                                reqCode=11;
+                                break;
+                            case 1:
+                                intent.putExtra("image",tempImagePaths[1]);
+                                reqCode=12;
+                                break;
+                            case 2:
+                                intent.putExtra("image",tempImagePaths[2]);
+                                reqCode=13;
+                                break;
+                            case 3:
+                                intent.putExtra("image",tempImagePaths[3]);
+                                reqCode=14;
+                                break;
+                            case 4:
+                                intent.putExtra("image",tempImagePaths[4]);
+                                // Slot 5 starts its request here with 15 and returns, which has
+                                // the same effect as setting reqCode to 15.
+                                startActivityForResult(intent,15);
+                                return;
+
+                            case 5:
+                                intent.putExtra("image",tempImagePaths[5]);
+                                reqCode=16;
+                                break;
+
+                            default:
+                                return;
+                        }
+                        startActivityForResult(intent,reqCode);
+                    break;
+                    case 1:
+                        Integer changeRequestID=0;
+                        switch (position){
+                            case 0:
+                                // Each slot builds the same session; only changeRequestID differs.
+                                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot1Code;
+                                break;
+                            case 1:
+                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot2Code;
+                                break;
+                            case 2:
+                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot3Code;
+                                break;
+                            case 3:
+                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot4Code;
+                                break;
+                            case 4:
+                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot5Code;
+                                break;
+                            case 5:
+                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.k(galleryFunctionConfig);
+                                configBuilder.l(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.j();
+                                c_2.g(gallerySession);
+                                changeRequestID=slot6Code;
+                                break;
+
+                            default:
+                                return;
+                        }
+                        // collageCallback compares its code against the slot codes, so the value
+                        // passed here decides which slot the result fills.
+                        c_2.j(changeRequestID, galleryFunctionConfig,collageCallback);
+                        break;
+                    case 2:
+                        blurImage.setImageDrawable(null);
+                        x backgroundReq =t.r(getApplicationContext())
+                                .k(new File(tempImagePaths[position]));
+                        backgroundReq.h(new g.a.a.a.a_2(getApplicationContext(), 5, 5));
+                        backgroundReq.e(p.NO_CACHE);
+                        backgroundReq.c(blurImage);
+                        break;
+                    case 3:
+
+                        // Delete only swaps the frame for its placeholder. The temp file stays on
+                        // disk, so Edit or Set as background on this position still uses the old
+                        // image.
+                        if(position==0){
+                            frameImage1.setVisibility(View.GONE);
+                            selectImage1.setVisibility(View.VISIBLE);
+                        }
+                        else if(position==1){
+                            frameImage2.setVisibility(View.GONE);
+                            selectImage2.setVisibility(View.VISIBLE);
+                        }
+                        else if(position==2){
+                            frameImage3.setVisibility(View.GONE);
+                            selectImage3.setVisibility(View.VISIBLE);
+                        }
+                        else if(position==3){
+                            frameImage4.setVisibility(View.GONE);
+                            selectImage4.setVisibility(View.VISIBLE);
+                        }
+                        else if(position==4){
+                            frameImage5.setVisibility(View.GONE);
+                            selectImage5.setVisibility(View.VISIBLE);
+                        }
+                        else if(position==5){
+                            frameImage6.setVisibility(View.GONE);
+                            selectImage6.setVisibility(View.VISIBLE);
+                        }
+                        break;
+                    case 4:
+                        rotateFrameImage(position);
+                        break;
+
+                }
+            }
+        });
+        AlertDialog optionsAlert =builder.create();
+        optionsAlert.show();
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled or failed results are ignored for every request code.
+        if(resultCode!= Activity.RESULT_OK)
+            return;
+        switch (requestCode) {
+            case 1:
+                if(resultCode == Activity.RESULT_OK)
+                {
+                    clearStickerFocus();
+                    // The text screen returns its rendered text as encoded image bytes in the
+                    // "Bitmap" extra. The image becomes a sticker in the same way as the ones
+                    // added in setupStickerCategory.
+                    byte[] byteArray = data.getByteArrayExtra("Bitmap");
+                    Bitmap img = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+
+                    if (img != null)
+                    {
+                        StickerView img_main = new StickerView(getApplicationContext());
+                        RelativeLayout.LayoutParams textBgLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        textBgLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
+                        textBgLP.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
+                        stickerLayout.addView(img_main, textBgLP);
+                        img_main.setWaterMark(img);
+                        // Registering in stickerViews is what lets dispatchTouchEvent focus this
+                        // sticker; the delete listener takes it out again.
+                        stickerViews.add(img_main);
+                        img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                            @Override
+                            public void onStickerDelete(StickerView childAt) {
+                                if (stickerViews.contains(childAt))
+                                {
+                                    stickerViews.remove(childAt);
+                                }
+                            }
+                        });
+                    }
+                    // Resets the panels to all cards collapsed with both grids hidden, matching
+                    // onPause.
+                    cardUnselect1.setVisibility(View.VISIBLE);
+                    cardUnselect2.setVisibility(View.VISIBLE);
+                    cardUnselect3.setVisibility(View.VISIBLE);
+                    cardUnselect4.setVisibility(View.VISIBLE);
+                    stickerOptionList.clear();
+                    frameOptionList.clear();
+                    frameSelectionList.clear();
+                    backgroundSelectionList.clear();
+                    stickerSelectionList.clear();
+                    backgroundOptionList.clear();
+                    itemGrid.setVisibility(View.GONE);
+                    backButton.setVisibility(View.GONE);
+                    categoryGrid.setVisibility(View.GONE);
+                    return;
+                }
+                return;
+
+            case 11:
+                if(resultCode!= Activity.RESULT_OK)return;
+                // Only the path of the "ImageUri" extra is used, so the edit result must be a file
+                // URI.
+                String imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                File imageTempFile=new File(imageTempPath);
+                File tempFile=new File(tempImagePaths[0]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Reloads from the unchanged path, which now holds the edited image.
+                frameImage1.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+                return;
+            case 12:
+                if(resultCode!= Activity.RESULT_OK)return;
+                 imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                 imageTempFile=new File(imageTempPath);
+                 tempFile=new File(tempImagePaths[1]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                frameImage2.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+                return;
+            case 13:
+                if(resultCode!= Activity.RESULT_OK)return;
+                 imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                 imageTempFile=new File(imageTempPath);
+                 tempFile=new File(tempImagePaths[2]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                frameImage3.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+                return;
+            case 14:
+                if(resultCode!= Activity.RESULT_OK)return;
+                 imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                 imageTempFile=new File(imageTempPath);
+                 tempFile=new File(tempImagePaths[3]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                frameImage4.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[3]));
+                return;
+            case 15:
+                if(resultCode!= Activity.RESULT_OK)return;
+                 imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                 imageTempFile=new File(imageTempPath);
+                 tempFile=new File(tempImagePaths[4]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                frameImage5.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[4]));
+                return;
+            case 16:
+                if(resultCode!= Activity.RESULT_OK)return;
+                 imageTempPath= Uri.parse(data.getStringExtra("ImageUri")).getPath();
+                 imageTempFile=new File(imageTempPath);
+                 tempFile=new File(tempImagePaths[5]);
+                try {
+                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                frameImage6.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[5]));
+                return;
+
+            case 10:
+                if (resultCode == Activity.RESULT_OK)
+                {
+                    // The returned URI replaces whatever image or colour the background showed.
+                    Uri resultURI = Uri.parse(data.getStringExtra("ImageUri"));
+                    blurImage.setImageDrawable(null);
+                    blurImage.setImageURI(resultURI);
+                }
+                break;
+
+            default:
+                // Do nothing
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The dialog offers Save, which writes the collage the same way saveCollage does, and
+        // Exit, which finishes without saving.
+        if (!isExiting) {
+            try {
+                k imageDialog = new k(this, 3);
+                imageDialog.q("Are you sure?");
+                imageDialog.o("Won't be able to recover this file!");
+                imageDialog.n("Save");
+                imageDialog.m(new k.c_2() {
+                    @Override
+                    public void a(k sweetAlertDialog) {
+                        try {
+                            clearStickerFocus();
+
+                            FileOutputStream outStream = null;
+                            Bitmap bitmap = captureView(fullImageLayout);
+                            Date date = new Date();
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+                            // Same naming and folder rule as saveCollage.
+                            final String filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdf.format(date) + ".jpeg";
+                            try {
+                                outStream = new FileOutputStream(filePath);
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                            try {
+                                outStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                            File file = new File(filePath);
+                            Intent intent =
+                                    new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            intent.setData(Uri.fromFile(file));
+                            sendBroadcast(intent);
+                            Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+
+                            // The same dialog is reused for the share prompt instead of opening a
+                            // second one.
+                            sweetAlertDialog.q("Image Saved");
+                            sweetAlertDialog.o("Share Image?");
+                            sweetAlertDialog.n("Share");
+                            sweetAlertDialog.m(new k.c_2() {
+                                @Override
+                                public void a(k shareDialog) {
+                                    sweetAlertDialog.cancel();
+                                    Intent shareIntent=new Intent(getApplicationContext(),ShareActivitySingle.class);
+                                    shareIntent.putExtra("ImagePath",filePath);
+                                    startActivity(shareIntent);
+                                    SixCollageFrame.this.finish();
+
+                                    if (interstitialAd.isAdLoaded()) {
+                                        interstitialAd.show();
+                                    }
+                                }
+                            });
+                            sweetAlertDialog.l("Not now");
+                            sweetAlertDialog.k(new k.c_2() {
+                                @Override
+                                public void a(k notNowDialog) {
+                                    SixCollageFrame.this.finish();
+
+                                    if (interstitialAd.isAdLoaded()) {
+                                        interstitialAd.show();
+                                    }
+                                }
+                            });
+                            sweetAlertDialog.e(2);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                imageDialog.l("Exit");
+                imageDialog.k(new k.c_2() {
+                    @Override
+                    public void a(k sweetAlertDialog) {
+                        SixCollageFrame.this.finish();
+
+                        if (interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
+                        }
+                    }
+                });
+                imageDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // If the dialog cannot be built, the activity closes without saving.
+                this.finish();
+            }
+        }
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before the content view is set; requesting one after
+        // content is added throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        // The "Position" extra picks one of the eight layouts and defaults to 0; values outside 0
+        // to 7 throw. Every layout must define each id looked up in initViews.
+        setContentView(layoutIds[getIntent().getIntExtra("Position",0)]);
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Photo Collage");
+
+        // initViews must run before setupClickListeners and the listeners below, which all use the
+        // fields it sets.
+        initViews();
+        setupClickListeners();
+        //Ad
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.ad_interstial));
+        adView = new AdView(getApplicationContext(), getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
+        bannerAdContainer.addView(adView);
+        inputPaths = getIntent().getStringArrayExtra("Path");
+        blurLayerBackground.setImageResource(ResourceIds.blurLayerImage);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenHeight = displaymetrics.heightPixels;
+        blurLayerBackground.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearStickerFocus();
+            }
+        });
+        new LoadImagesTask().execute();
+        // These codes must stay distinct from each other, from blurRequestCode 150 and from result
+        // codes 1, 10 and 11 to 16. collageCallback and onActivityResult tell sources apart by
+        // code alone. They are set after the copy task starts, but only click handlers read them.
+        slot1Code=1000;slot2Code=2000;slot3Code=3000;slot4Code=4000;slot5Code=5000;slot6Code=6000;
+
+        //Album Picture Pick fn
+        photoList=new ArrayList<>();
+        photoList.clear();
+
+        // Selected cards start hidden, so only the collapsed cards show.
+        cardSelect1.setVisibility(View.GONE);
+        cardSelect2.setVisibility(View.GONE);
+        cardSelect3.setVisibility(View.GONE);
+        cardSelect4.setVisibility(View.GONE);
+
+        o.b_2 builder= new o.b_2();
+        builder.x(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.B(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.D(R.color.transpent);
+        builder.w(R.color.transpent);
+        builder.C(R.color.transpent);
+        builder.D(R.color.white);
+        builder.A(R.color.transpent);
+        builder.v(Color.BLACK);
+
+        galleryConfig= builder.u();
+
+
+        galleryTheme=new ImageLoader();
+        final cn.finalteam.galleryfinal.b_2.b_3 functionConfigBuilder=new cn.finalteam.galleryfinal.b_2.b_3();
+        functionConfigBuilder.s(true);
+        functionConfigBuilder.u(true);
+        functionConfigBuilder.t(true);
+        functionConfigBuilder.w(true);
+        functionConfigBuilder.v(true);
+        functionConfigBuilder.r(false);
+        functionConfigBuilder.z(false);
+        functionConfigBuilder.x(false);
+
+
+        galleryFunctionConfig=functionConfigBuilder.q();
+        stickerOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
+        textOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
+        frameOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
+        backgroundOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
+        // Each placeholder passes its own slot code, and collageCallback maps that code back to
+        // this slot.
+        selectImage1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot1Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+        selectImage2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot2Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+        selectImage3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot3Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+        selectImage4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot4Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+        selectImage5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot5Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+        selectImage6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.k(galleryFunctionConfig);
+                configBuilder.l(new GalleryOptions(false,true));
+                gallerySession=configBuilder.j();
+                c_2.g(gallerySession);
+                c_2.j(slot6Code, galleryFunctionConfig,collageCallback);
+            }
+        });
+
+        // One detector per slot, each fixed to its slot index, so a long press opens the options
+        // for that slot.
+        final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+                showImageOptions(0);
+            }
+
+        });
+
+        final GestureDetector gestureDetector1 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+                showImageOptions(1);
+            }
+
+        });
+
+        final GestureDetector gestureDetector2 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+                showImageOptions(2);
+            }
+
+        });
+
+        final GestureDetector gestureDetector3 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+                showImageOptions(3);
+            }
+
+        });
+
+        final GestureDetector gestureDetector4 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+
+                showImageOptions(4);
+
+            }
+
+        });
+
+        final GestureDetector gestureDetector5 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
+            @Override
+            public void onLongPress(MotionEvent e) {
+                showImageOptions(5);
+            }
+
+        });
+
+
+
+        frameImage1.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
+
+        });
+
+        frameImage2.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector1.onTouchEvent(event);
+            }
+
+        });
+        frameImage3.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector2.onTouchEvent(event);
+            }
+
+        });
+        frameImage4.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector3.onTouchEvent(event);
+            }
+
+        });
+        frameImage5.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector4.onTouchEvent(event);
+            }
+
+        });
+        frameImage6.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector5.onTouchEvent(event);
+            }
+
+        });
+
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.save, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is destroyed before super.onDestroy.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId())
+        {
+            case R.id.save:
+                saveCollage();
+               break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        cardUnselect1.setVisibility(View.VISIBLE);
+        cardUnselect2.setVisibility(View.VISIBLE);
+        cardUnselect3.setVisibility(View.VISIBLE);
+        cardUnselect4.setVisibility(View.VISIBLE);
+
+        frameOptionList.clear();
+        frameSelectionList.clear();
+        backgroundSelectionList.clear();
+        backgroundOptionList.clear();
+        stickerSelectionList.clear();
+        stickerOptionList.clear();
+        itemGrid.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        categoryGrid.setVisibility(View.GONE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        cardUnselect1.setVisibility(View.VISIBLE);
+        cardUnselect2.setVisibility(View.VISIBLE);
+        cardUnselect3.setVisibility(View.VISIBLE);
+        cardUnselect4.setVisibility(View.VISIBLE);
+        // On return, selected cards are hidden as well, so the toolbar always comes back
+        // collapsed.
+        cardSelect1.setVisibility(View.GONE);
+        cardSelect2.setVisibility(View.GONE);
+        cardSelect3.setVisibility(View.GONE);
+        cardSelect4.setVisibility(View.GONE);
+
+        frameOptionList.clear();
+        frameSelectionList.clear();
+        backgroundSelectionList.clear();
+        backgroundOptionList.clear();
+        stickerSelectionList.clear();
+        stickerOptionList.clear();
+        itemGrid.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        categoryGrid.setVisibility(View.GONE);
+        super.onResume();
+    }
+
+    public class LoadImagesTask extends AsyncTask<Void,Void,Void>
+    {
+        SubsamplingScaleImageView[] frameViews;
+        ImageView[] selectViews;
+        @Override
+        protected Void doInBackground(Void... params) {
+            // Copy the picked images into the temp folder
+            for (int i=0;i<inputPaths.length;i++){
+                String mPath= inputPaths[i];
+                File imageFile=new File(mPath);
+                File tempFile=new File(tempImagePaths[i]);
+                try {
+                    d.a.a.f.a_2.a(imageFile,tempFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            processLayout.setVisibility(View.VISIBLE);
+            Animation clockwiseRotation=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_clockwise);
+            Animation anticlockwiseRotation=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_anticlockwise);
+            bigGear.startAnimation(clockwiseRotation);
+            smallGear.startAnimation(anticlockwiseRotation);
+            // Built on the UI thread after initViews has filled the fields; onPostExecute reads
+            // them.
+            frameViews=new SubsamplingScaleImageView[]{frameImage1, frameImage2, frameImage3, frameImage4, frameImage5, frameImage6};
+            selectViews=new ImageView[]{selectImage1, selectImage2, selectImage3, selectImage4, selectImage5, selectImage6};
+        }
+
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            for (int j = 0; j < selectViews.length; j++) {
+                // Only the first inputPaths.length slots get an image; the rest keep their
+                // placeholder visible.
+                if(j<inputPaths.length){
+                    frameViews[j].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[j]));
+                    frameViews[j].setVisibility(View.VISIBLE);
+                    selectViews[j].setVisibility(View.GONE);
+                    // The progress overlay is removed and the ads loaded only from this listener's
+                    // d(), which is attached to the last filled slot alone. With an empty path
+                    // array no listener is attached, so the overlay stays.
+                    if(j==inputPaths.length-1){
+                        frameViews[j].setOnImageEventListener(new SubsamplingScaleImageView.g_2() {
+                            @Override
+                            public void b() {
+
+                            }
+
+                            @Override
+                            public void a(Exception e) {
+
+                            }
+
+                            @Override
+                            public void c(Exception e) {
+
+                            }
+
+                            @Override
+                            public void d() {
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
+                                adView.loadAd();
+                                loadInterstitialAd();
+                            }
+
+                            @Override
+                            public void e(Exception e) {
+
+                            }
+                        });
+                    }
+
+                }
+            }
+
+
+
+        }
+    }
+
+}
