@@ -18,7 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.o;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -51,16 +55,16 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     ImageView pipButton, photoEditButton, oneCollageButton, twoCollageButton, threeCollageButton, fourCollageButton, fiveCollageButton, sixCollageButton, settingButton;
 
     Integer requestCode;
-    private List<cn.finalteam.galleryfinal.q.b_2> selectedPhotos;
-    cn.finalteam.galleryfinal.e_2 imageLoader;
-    cn.finalteam.galleryfinal.b_2 functionConfig;
-    o themeConfig;
-    cn.finalteam.galleryfinal.a_2 galleryConfig;
+    private List<PhotoInfo> selectedPhotos;
+    cn.finalteam.galleryfinal.ImageLoader imageLoader;
+    FunctionConfig functionConfig;
+    ThemeConfig themeConfig;
+    CoreConfig galleryConfig;
     private InterstitialAd interstitialAd;
-    private cn.finalteam.galleryfinal.c_2.a_2 photoSelectionListener = new cn.finalteam.galleryfinal.c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback photoSelectionListener = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int reqeustCode, List<cn.finalteam.galleryfinal.q.b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // A null result starts nothing and leaves the earlier selection in place.
             if (resultList != null) {
                 // Clearing first makes each selection replace the previous one instead of adding
@@ -70,7 +74,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
                 // Only the first selected path is forwarded. A non-null but empty result list
                 // throws IndexOutOfBoundsException here.
-                String imageFile = selectedPhotos.get(0).b();
+                String imageFile = selectedPhotos.get(0).getPhotoPath();
 
                 Intent returnIntent = new Intent(MainActivity1.this, FilterActivity.class);
                 returnIntent.putExtra("image", imageFile);
@@ -82,7 +86,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void b(int reqeustCode, String errorMsg) {
+        public void onHanlderFailure(int reqeustCode, String errorMsg) {
             Toast.makeText(MainActivity1.this, errorMsg, Toast.LENGTH_SHORT).show();
         }
 
@@ -215,12 +219,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         } else if (v == photoEditButton) {
             // Built on every click from imageLoader, themeConfig and functionConfig, which are all
             // set in onCreate. requestCode is 2000 from onCreate.
-            cn.finalteam.galleryfinal.a_2.b_2 builder = new cn.finalteam.galleryfinal.a_2.b_2(this, imageLoader, themeConfig);
-            builder.k(functionConfig);
-            builder.l(new GalleryOptions(false, true));
-            galleryConfig = builder.j();
-            cn.finalteam.galleryfinal.c_2.g(galleryConfig);
-            cn.finalteam.galleryfinal.c_2.k(requestCode, photoSelectionListener);
+            CoreConfig.Builder builder = new CoreConfig.Builder(this, imageLoader, themeConfig);
+            builder.setFunctionConfig(functionConfig);
+            builder.setPauseOnScrollListener(new GalleryOptions(false, true));
+            galleryConfig = builder.build();
+            GalleryFinal.init(galleryConfig);
+            GalleryFinal.k(requestCode, photoSelectionListener);
             // Returns early because this branch starts no Intent of its own.
             return;
         } else if (v == oneCollageButton) {
@@ -236,7 +240,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         } else if (v == sixCollageButton) {
             intent = new Intent(this, SixCollageGrid.class);
         } else if (v == settingButton) {
-            intent = new Intent(this, Setting.class);
+            intent = new Intent(this, SettingPrefrence.class);
         } else {
             return;
         }
@@ -301,7 +305,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
         requestCode = 2000;
 
-        o.b_2 themeBuilder = new o.b_2();
+        ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
         themeBuilder.x(getResources().getDrawable(R.drawable.background_image));
         themeBuilder.B(getResources().getDrawable(R.drawable.background_image));
         themeBuilder.D(R.color.transpent);
@@ -312,11 +316,11 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         themeBuilder.v(Color.BLACK);
 
 
-        themeConfig = themeBuilder.u();
+        themeConfig = themeBuilder.build();
 
         imageLoader = new ImageLoader();
 
-        cn.finalteam.galleryfinal.b_2.b_3 function_setting_builder = new cn.finalteam.galleryfinal.b_2.b_3();
+        FunctionConfig.Builder function_setting_builder = new FunctionConfig.Builder();
         function_setting_builder.s(true);
         function_setting_builder.u(true);
         function_setting_builder.w(true);
@@ -324,16 +328,16 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         function_setting_builder.z(false);
         function_setting_builder.x(false);
         function_setting_builder.y(10);
-        function_setting_builder.q();
+        function_setting_builder.build();
 
-        cn.finalteam.galleryfinal.b_2.b_3 pipConfigBuilder = new cn.finalteam.galleryfinal.b_2.b_3();
+        FunctionConfig.Builder pipConfigBuilder = new FunctionConfig.Builder();
         pipConfigBuilder.s(true);
         pipConfigBuilder.u(true);
         pipConfigBuilder.w(true);
         pipConfigBuilder.v(true);
         pipConfigBuilder.z(false);
         pipConfigBuilder.x(false);
-        functionConfig = pipConfigBuilder.q();
+        functionConfig = pipConfigBuilder.build();
 
 
         // Must exist before any selection callback runs. Clicks cannot happen before onCreate

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.obvarix.photoeditor.resources.ResourceIds;
+import com.obvarix.photoeditor.items.ResourceIds;
 
 /**
  * Settings screen: full-screen, with a toolbar, a banner, a blurred background and the settings

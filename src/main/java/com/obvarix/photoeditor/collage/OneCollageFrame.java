@@ -183,8 +183,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 }
                 mainSelectImage.setVisibility(View.GONE);
                 mainImage.setVisibility(View.VISIBLE);
-                mainImage.r0();
-                mainImage.setImage(ImageSource.m(tempImagePath));
+                mainImage.recycle();
+                mainImage.setImage(ImageSource.uri(tempImagePath));
             }
         }
 
@@ -538,7 +538,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             filterItem = new CategoryItem();
             filterItem.setIcon(ResourceIds.backgroundCategoryIcons[i]);
-            filterItem.setSelectable(true);
+            filterItem.setEnabled(true);
             filterItem.setId("" + i);
             filterItems.add(filterItem);
         }
@@ -572,9 +572,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         stickerItem = new StickerItem();
                         stickerItem.setCategoryId("0");
-                        stickerItem.setSelectable(true);
+                        stickerItem.setEnabled(true);
                         stickerItem.setThumbnail(ResourceIds.backgroundThumbs1[i]);
-                        stickerItem.setResource(ResourceIds.backgrounds1[i]);
+                        stickerItem.setImage(ResourceIds.backgroundImages1[i]);
                         gridItems.add(stickerItem);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -588,9 +588,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         stickerItem = new StickerItem();
                         stickerItem.setCategoryId("1");
-                        stickerItem.setSelectable(true);
+                        stickerItem.setEnabled(true);
                         stickerItem.setThumbnail(ResourceIds.backgroundThumbs2[i]);
-                        stickerItem.setResource(ResourceIds.backgrounds2[i]);
+                        stickerItem.setImage(ResourceIds.backgroundImages2[i]);
                         gridItems.add(stickerItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -605,11 +605,11 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                if (gridItems.get(position).isSelectable()) {
+                if (gridItems.get(position).isEnabled()) {
                     // The image is cleared first. A colour set earlier as the view background
                     // still shows through transparent parts.
                     blurImage.setImageDrawable(null);
-                    blurImage.setImageResource(gridItems.get(position).getResource());
+                    blurImage.setImageResource(gridItems.get(position).getImage());
                 }
             }
         });
@@ -626,7 +626,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         for (int i = 0; i < ResourceIds.overlayCategoryIcons.length; i++) {
             effectItem = new CategoryItem();
             effectItem.setIcon(ResourceIds.overlayCategoryIcons[i]);
-            effectItem.setSelectable(true);
+            effectItem.setEnabled(true);
             effectItem.setId("" + i);
             effectCategoryItems.add(effectItem);
         }
@@ -644,9 +644,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         overlayItem = new StickerItem();
                         overlayItem.setCategoryId("0");
-                        overlayItem.setSelectable(true);
+                        overlayItem.setEnabled(true);
                         overlayItem.setThumbnail(ResourceIds.overlayThumbs1[i]);
-                        overlayItem.setResource(ResourceIds.overlays1[i]);
+                        overlayItem.setImage(ResourceIds.overlayImages1[i]);
                         effectItems.add(overlayItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -659,9 +659,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         overlayItem = new StickerItem();
                         overlayItem.setCategoryId("1");
-                        overlayItem.setSelectable(true);
+                        overlayItem.setEnabled(true);
                         overlayItem.setThumbnail(ResourceIds.overlayThumbs2[i]);
-                        overlayItem.setResource(ResourceIds.overlays2[i]);
+                        overlayItem.setImage(ResourceIds.overlayImages2[i]);
                         effectItems.add(overlayItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -676,8 +676,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                if (effectItems.get(position).isSelectable()) {
-                    overlayImage.setImageResource(effectItems.get(position).getResource());
+                if (effectItems.get(position).isEnabled()) {
+                    overlayImage.setImageResource(effectItems.get(position).getImage());
                 }
             }
         });
@@ -694,7 +694,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         for (int i = 0; i < ResourceIds.stickerCategoryIcons.length; i++) {
             frameItem = new CategoryItem();
             frameItem.setIcon(ResourceIds.stickerCategoryIcons[i]);
-            frameItem.setSelectable(true);
+            frameItem.setEnabled(true);
             frameItem.setId("" + i);
             frameCategoryItems.add(frameItem);
         }
@@ -710,9 +710,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         borderItem = new StickerItem();
                         borderItem.setCategoryId("0");
-                        borderItem.setSelectable(true);
+                        borderItem.setEnabled(true);
                         borderItem.setThumbnail(ResourceIds.stickerThumbs1[i]);
-                        borderItem.setResource(ResourceIds.stickers1[i]);
+                        borderItem.setImage(ResourceIds.stickerImages1[i]);
                         frameItems.add(borderItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -726,9 +726,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                         borderItem = new StickerItem();
                         borderItem.setCategoryId("1");
-                        borderItem.setSelectable(true);
+                        borderItem.setEnabled(true);
                         borderItem.setThumbnail(ResourceIds.stickerThumbs2[i]);
-                        borderItem.setResource(ResourceIds.stickers2[i]);
+                        borderItem.setImage(ResourceIds.stickerImages2[i]);
                         frameItems.add(borderItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 stickerLayout.addView(sv, params);
                 // Decoded at the resource's full size for every tap. Nothing here reuses the
                 // bitmap.
-                Bitmap bm = BitmapFactory.decodeResource(getResources(), frameItems.get(position).getResource());
+                Bitmap bm = BitmapFactory.decodeResource(getResources(), frameItems.get(position).getImage());
                 sv.setWaterMark(bm);
                 stickerViews.add(sv);
                 // Removing on delete keeps stickerViews matched to the stickers on screen, which
@@ -1053,7 +1053,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mainImage.setImage(ImageSource.m(tempImagePath));
+                mainImage.setImage(ImageSource.uri(tempImagePath));
             }
         }
     }
@@ -1068,10 +1068,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
             try {
                 final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
 
-                pDialog.q("Are you sure?")
-                        .o("Won't be able to recover this file!")
-                        .n("Save")
-                        .m(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText("Are you sure?")
+                        .setContentText("Won't be able to recover this file!")
+                        .setConfirmText("Save")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(final SweetAlertDialog sDialog) {
                                 try {
@@ -1105,10 +1105,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                     Toast.makeText(getApplicationContext(), "Image Saved in " + savedFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                                     // The dialog is reused to offer sharing. Share and Not now
                                     // both finish the activity before showing the interstitial.
-                                    sDialog.q("Image Saved");
-                                    sDialog.o("Share Image?");
-                                    sDialog.n("Share");
-                                    sDialog.m(new SweetAlertDialog.OnSweetClickListener() {
+                                    sDialog.setTitleText("Image Saved");
+                                    sDialog.setContentText("Share Image?");
+                                    sDialog.setConfirmText("Share");
+                                    sDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog shareDialog) {
                                             sDialog.cancel();
@@ -1122,8 +1122,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                                         }
                                     });
-                                    sDialog.l("Not now");
-                                    sDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                                    sDialog.setCancelText("Not now");
+                                    sDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             finish();
@@ -1132,15 +1132,15 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                             }
                                         }
                                     });
-                                    sDialog.e(2);
+                                    sDialog.changeAlertType(2);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
-                pDialog.l("Exit");
-                pDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setCancelText("Exit");
+                pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         finish();
@@ -1189,7 +1189,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         // returned code against it.
         cropRequestId = 1000;
 
-        backgroundBlurView.setImageResource(ResourceIds.backgroundLayerImage);
+        backgroundBlurView.setImageResource(ResourceIds.blurBackground);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
@@ -1381,7 +1381,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            mainImage.setImage(ImageSource.m(tempImagePath));
+            mainImage.setImage(ImageSource.uri(tempImagePath));
             mainImage.setVisibility(View.VISIBLE);
             mainSelectImage.setVisibility(View.GONE);
             // Of these listener methods only d has a body. The blur, hiding the progress layout
@@ -1389,23 +1389,27 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
             mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
 
                 @Override
-                public void c(Exception e) {
+                public void onPreviewReleased() {
                 }
 
                 @Override
-                public void b() {
+                public void onPreviewLoadError(Exception e) {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onImageLoaded() {
                 }
 
                 @Override
-                public void e(Exception e) {
+                public void onImageLoadError(Exception e) {
                 }
 
                 @Override
-                public void d() {
+                public void onTileLoadError(Exception e) {
+                }
+
+                @Override
+                public void onReady() {
 
                     // The blur reads the working copy, not the source path, so it matches the main
                     // image.

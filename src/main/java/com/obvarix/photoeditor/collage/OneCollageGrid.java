@@ -26,9 +26,8 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.facebook.ads.AdView;
 import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ThumbnailAdapter;
-import com.obvarix.photoeditor.gallery.GalleryImageLoader;
 import com.obvarix.photoeditor.gallery.GalleryOptions;
-import com.obvarix.photoeditor.util.ResourceIds;
+import com.obvarix.photoeditor.items.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +134,7 @@ public class OneCollageGrid extends AppCompatActivity{
         themeConfig = themeBuilder.build();
 
 
-        imageLoader = new GalleryImageLoader();
+        imageLoader = new com.obvarix.photoeditor.gallery.ImageLoader();
         FunctionConfig.Builder featherFunctionsBuilder = new FunctionConfig.Builder();
         featherFunctionsBuilder.s(true);
         featherFunctionsBuilder.u(true);
@@ -159,7 +158,7 @@ public class OneCollageGrid extends AppCompatActivity{
                 OneCollageGrid.this.position = position;
                 CoreConfig.Builder galleryBuilder = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                 galleryBuilder.setFunctionConfig(functionConfig);
-                galleryBuilder.l(new GalleryOptions(false, true));
+                galleryBuilder.setPauseOnScrollListener(new GalleryOptions(false, true));
                 galleryFinal = galleryBuilder.build();
 
                 // init is a static call, so re-running it on every click restores this screen's

@@ -1,7 +1,5 @@
 package com.obvarix.photoeditor.collage;
 
-import a.a.a.e.a_2;
-
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -35,12 +33,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e_2;
-import cn.finalteam.galleryfinal.o;
-import cn.finalteam.galleryfinal.q.b_2;
-import cn.pedant.SweetAlert.k;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
@@ -51,19 +51,20 @@ import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ShareActivitySingle;
 import com.obvarix.photoeditor.TextFormatActivity;
 import com.obvarix.photoeditor.edit.FilterActivity;
-import com.obvarix.photoeditor.i.CategoryAdapter;
-import com.obvarix.photoeditor.i.CategoryItem;
-import com.obvarix.photoeditor.i.ResourceIds;
-import com.obvarix.photoeditor.i.StickerAdapter;
-import com.obvarix.photoeditor.i.StickerItem;
-import com.obvarix.photoeditor.j.GalleryOptions;
-import com.obvarix.photoeditor.j.ImageLoader;
-import com.obvarix.photoeditor.k.StickerView;
+import com.obvarix.photoeditor.items.CategoryAdapter;
+import com.obvarix.photoeditor.items.CategoryItem;
+import com.obvarix.photoeditor.items.ResourceIds;
+import com.obvarix.photoeditor.items.StickerAdapter;
+import com.obvarix.photoeditor.items.StickerItem;
+import com.obvarix.photoeditor.gallery.GalleryOptions;
+import com.obvarix.photoeditor.gallery.ImageLoader;
+import com.obvarix.photoeditor.sticker.StickerView;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 
-import e.e.a.p;
-import e.e.a.t;
-import e.e.a.x;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,12 +75,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import lib.color.select.dialog.ColorSelectDialog;
+import lib.io.file.util.FileCopier;
+
 /**
  * Collage screen for up to six photos. Input images are copied into fixed temp files and shown one
  * per slot; background, overlay, stickers and text are layered on top, and fullImageLayout is
  * saved as a JPEG.
  */
-public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
+public class SixCollageFrame extends AppCompatActivity implements ColorSelectDialog.ColorSelectListener {
     public Integer[] layoutIds;
     LinearLayout cardSelect1; LinearLayout cardSelect2; LinearLayout cardSelect3; LinearLayout cardSelect4;
     LinearLayout cardUnselect1; LinearLayout cardUnselect2; LinearLayout cardUnselect3; LinearLayout cardUnselect4;
@@ -98,14 +103,14 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * sticker's delete listener removes its own entry.
      */
     List <StickerView> stickerViews = new ArrayList<>();
-    e_2 galleryTheme; o galleryConfig; cn.finalteam.galleryfinal.b_2 galleryFunctionConfig; cn.finalteam.galleryfinal.a_2 gallerySession;
+    cn.finalteam.galleryfinal.ImageLoader galleryTheme; ThemeConfig galleryConfig; FunctionConfig galleryFunctionConfig; CoreConfig gallerySession;
     /**
      * Slot i (0 to 5) always uses tempImagePaths[i]: it is the file behind frameImage i+1, the
      * edit request code 11 + i and slot code (i+1) * 1000. Every pick or edit overwrites that same
      * file, so each view can reload from its fixed path. The leading dot makes the folder hidden.
      */
     String[] inputPaths; String[] tempImagePaths = {Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG1.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG2.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG3.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG4.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG5.jpeg", Environment.getExternalStorageDirectory()+File.separator+".pipcollagetemp"+File.separator+"IMG6.jpeg"};
-    Integer slot1Code; Integer slot2Code; Integer slot3Code; Integer slot4Code; Integer slot5Code; Integer slot6Code; private List<b_2> photoList;
+    Integer slot1Code; Integer slot2Code; Integer slot3Code; Integer slot4Code; Integer slot5Code; Integer slot6Code; private List<PhotoInfo> photoList;
     /**
      * Matched only by blurCallback.
      */
@@ -443,35 +448,35 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private void setupFrameCategory() {
         frameOptionList.clear();
         frameSelectionList.clear();
-        for (int i = 0; i < ResourceIds.frameCategoryIcons.length; i ++)
+        for (int i = 0; i < ResourceIds.backgroundCategoryIcons.length; i ++)
         {
             frameOption = new CategoryItem();
-            frameOption.setIcon(ResourceIds.frameCategoryIcons[i]);
+            frameOption.setIcon(ResourceIds.backgroundCategoryIcons[i]);
             frameOption.setEnabled(true);
             frameOption.setId((""+i));
             frameOptionList.add(frameOption);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), frameOptionList));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
 
                 selectedIdText = (TextView)v.findViewById(R.id.IDText);
                 frameSelectionList.clear();
                 if (position == 0)
                 {
-                    cn.finalteam.galleryfinal.a_2.b_2 configBuilder = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                    configBuilder.k(galleryFunctionConfig);
-                    configBuilder.l(new GalleryOptions(false,true));
-                    gallerySession= configBuilder.j();
-                    c_2.g(gallerySession);
+                    CoreConfig.Builder configBuilder = new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                    configBuilder.setFunctionConfig(galleryFunctionConfig);
+                    configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                    gallerySession= configBuilder.build();
+                    GalleryFinal.init(gallerySession);
                     // blurCallback handles this code and loads the chosen file as the background.
-                    c_2.j(blurRequestCode, galleryFunctionConfig,blurCallback);
+                    GalleryFinal.j(blurRequestCode, galleryFunctionConfig,blurCallback);
                     return;
                 }
                 else if (position == 1)
                 {
-                    DialogFragment dialog =a_2.e(Color.TRANSPARENT,null,null,Color.BLACK,true);
+                    DialogFragment dialog =ColorSelectDialog.newInstance(Color.TRANSPARENT,null,null,Color.BLACK,true);
                     dialog.setStyle(DialogFragment.STYLE_NORMAL,R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(getFragmentManager(), "d");
                     return;
@@ -480,13 +485,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 {
                     // Each set's thumbnail and image arrays are read by the same index, so they
                     // must have equal length.
-                    for(int j = 0; j < ResourceIds.frameThumbs0.length; j++)
+                    for(int j = 0; j < ResourceIds.backgroundThumbs1.length; j++)
                     {
                         frameSelection = new StickerItem();
-                        frameSelection.setType("0");
+                        frameSelection.setCategoryId("0");
                         frameSelection.setEnabled(true);
-                        frameSelection.setThumbnail(ResourceIds.frameThumbs0[j]);
-                        frameSelection.setImage(ResourceIds.frameImages0[j]);
+                        frameSelection.setThumbnail(ResourceIds.backgroundThumbs1[j]);
+                        frameSelection.setImage(ResourceIds.backgroundImages1[j]);
                         frameSelectionList.add(frameSelection);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -496,13 +501,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
                 else if (position == 3)
                 {
-                    for(int j = 0; j < ResourceIds.frameThumbs1.length; j++)
+                    for(int j = 0; j < ResourceIds.backgroundThumbs2.length; j++)
                     {
                         frameSelection = new StickerItem();
-                        frameSelection.setType("1");
+                        frameSelection.setCategoryId("1");
                         frameSelection.setEnabled(true);
-                        frameSelection.setThumbnail(ResourceIds.frameThumbs1[j]);
-                        frameSelection.setImage(ResourceIds.frameImages1[j]);
+                        frameSelection.setThumbnail(ResourceIds.backgroundThumbs2[j]);
+                        frameSelection.setImage(ResourceIds.backgroundImages2[j]);
                         frameSelectionList.add(frameSelection);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), frameSelectionList));
@@ -512,9 +517,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 // The chosen frame replaces the background image.
                 if (frameSelectionList.get(position).isEnabled() == true)
                 {
@@ -533,18 +538,18 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private void setupBackgroundCategory() {
         backgroundOptionList.clear();
         backgroundSelectionList.clear();
-        for (int i = 0; i < ResourceIds.backgroundCategoryIcons.length; i ++)
+        for (int i = 0; i < ResourceIds.overlayCategoryIcons.length; i ++)
         {
             backgroundOption = new CategoryItem();
-            backgroundOption.setIcon(ResourceIds.backgroundCategoryIcons[i]);
+            backgroundOption.setIcon(ResourceIds.overlayCategoryIcons[i]);
             backgroundOption.setEnabled(true);
             backgroundOption.setId((""+i));
             backgroundOptionList.add(backgroundOption);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), backgroundOptionList));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
 
                 selectedIdText = (TextView)v.findViewById(R.id.IDText);
                 backgroundSelectionList.clear();
@@ -555,13 +560,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
                 else if (position == 1)
                 {
-                    for(int j = 0; j < ResourceIds.backgroundThumbs0.length; j++)
+                    for(int j = 0; j < ResourceIds.overlayThumbs1.length; j++)
                     {
                         backgroundSelection = new StickerItem();
-                        backgroundSelection.setType("0");
+                        backgroundSelection.setCategoryId("0");
                         backgroundSelection.setEnabled(true);
-                        backgroundSelection.setThumbnail(ResourceIds.backgroundThumbs0[j]);
-                        backgroundSelection.setImage(ResourceIds.backgroundImages0[j]);
+                        backgroundSelection.setThumbnail(ResourceIds.overlayThumbs1[j]);
+                        backgroundSelection.setImage(ResourceIds.overlayImages1[j]);
                         backgroundSelectionList.add(backgroundSelection);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), backgroundSelectionList));
@@ -572,14 +577,14 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
                 else if (position == 2)
                 {
-                    for(int j = 0; j < ResourceIds.backgroundThumbs1.length; j++)
+                    for(int j = 0; j < ResourceIds.overlayThumbs2.length; j++)
                     {
                         backgroundSelection = new StickerItem();
-                        backgroundSelection.setType("1");
+                        backgroundSelection.setCategoryId("1");
                         backgroundSelection.setEnabled(true);
                         backgroundSelection.setEnabled(true);
-                        backgroundSelection.setThumbnail(ResourceIds.backgroundThumbs1[j]);
-                        backgroundSelection.setImage(ResourceIds.backgroundImages1[j]);
+                        backgroundSelection.setThumbnail(ResourceIds.overlayThumbs2[j]);
+                        backgroundSelection.setImage(ResourceIds.overlayImages2[j]);
                         backgroundSelectionList.add(backgroundSelection);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), backgroundSelectionList));
@@ -590,9 +595,9 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 if (backgroundSelectionList.get(position).isEnabled() == true)
                 {
                     overlayImage.setImageResource(backgroundSelectionList.get(position).getImage());
@@ -617,34 +622,18 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
             stickerOptionList.add(stickerOption);
         }
         categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), stickerOptionList));
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
 
                 selectedIdText = (TextView)v.findViewById(R.id.IDText);
                 stickerSelectionList.clear();
                 if (position == 0)
                 {
-                    for(int j = 0; j < ResourceIds.stickerThumbs0.length; j++)
-                    {
-                        stickerSelection = new StickerItem();
-                        stickerSelection.setType("0");
-                        stickerSelection.setEnabled(true);
-                        stickerSelection.setThumbnail(ResourceIds.stickerThumbs0[j]);
-                        stickerSelection.setImage(ResourceIds.stickerImages0[j]);
-                        stickerSelectionList.add(stickerSelection);
-                        categoryGrid.setVisibility(View.GONE);
-                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerSelectionList));
-                        itemGrid.setVisibility(View.VISIBLE);
-                        backButton.setVisibility(View.VISIBLE);
-                    }
-                }
-                else if (position == 1)
-                {
                     for(int j = 0; j < ResourceIds.stickerThumbs1.length; j++)
                     {
                         stickerSelection = new StickerItem();
-                        stickerSelection.setType("1");
+                        stickerSelection.setCategoryId("0");
                         stickerSelection.setEnabled(true);
                         stickerSelection.setThumbnail(ResourceIds.stickerThumbs1[j]);
                         stickerSelection.setImage(ResourceIds.stickerImages1[j]);
@@ -655,12 +644,28 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         backButton.setVisibility(View.VISIBLE);
                     }
                 }
+                else if (position == 1)
+                {
+                    for(int j = 0; j < ResourceIds.stickerThumbs2.length; j++)
+                    {
+                        stickerSelection = new StickerItem();
+                        stickerSelection.setCategoryId("1");
+                        stickerSelection.setEnabled(true);
+                        stickerSelection.setThumbnail(ResourceIds.stickerThumbs2[j]);
+                        stickerSelection.setImage(ResourceIds.stickerImages2[j]);
+                        stickerSelectionList.add(stickerSelection);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerSelectionList));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                }
             }
         });
 
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View v, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 // Existing stickers lose focus before the new one is added.
                 clearStickerFocus();
                 // Each tap adds a new sticker filling the sticker layer and registers it in
@@ -674,7 +679,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 stickerViews.add(img_main);
                 img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onStickerDelete(StickerView childAt) {
+                    public void onStickerDeleted(StickerView childAt) {
                         if (stickerViews.contains(childAt)) {
                             stickerViews.remove(childAt);
                         }
@@ -708,25 +713,25 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
     }
 
     @Override
-    public void c(int i) {
+    public void onDialogClosed(int i) {
 
     }
 
     @Override
-    public void d(int i, int color) {
+    public void onColorSelected(int i, int color) {
         // The image drawable is cleared so the colour, set as the view's background, shows
         // through.
         blurImage.setImageDrawable(null);
         blurImage.setBackgroundColor(color);
     }
 
-    private c_2.a_2 collageCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback collageCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int i,  List<b_2> SelectedimageList) {
+        public void onHanlderSuccess(int i,  List<PhotoInfo> SelectedimageList) {
             photoList.clear();
             photoList.addAll(SelectedimageList);
             // Only the first selected image is used, even when several are returned.
-            String collageImagePath=photoList.get(0).b();
+            String collageImagePath=photoList.get(0).getPhotoPath();
             if (i == slot1Code) {
 
                 if(SelectedimageList==null){return;}
@@ -750,8 +755,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage1.setVisibility(View.GONE);
                 frameImage1.setVisibility(View.VISIBLE);
-                frameImage1.r0();
-                frameImage1.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+                frameImage1.recycle();
+                frameImage1.setImage( ImageSource.uri(tempImagePaths[0]));
 
             } else if (i == slot2Code) {
 
@@ -771,8 +776,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage2.setVisibility(View.GONE);
                 frameImage2.setVisibility(View.VISIBLE);
-                frameImage2.r0();
-                frameImage2.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+                frameImage2.recycle();
+                frameImage2.setImage( ImageSource.uri(tempImagePaths[1]));
 
             } else if (i == slot3Code) {
 
@@ -792,8 +797,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage3.setVisibility(View.GONE);
                 frameImage3.setVisibility(View.VISIBLE);
-                frameImage3.r0();
-                frameImage3.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+                frameImage3.recycle();
+                frameImage3.setImage( ImageSource.uri(tempImagePaths[2]));
 
             } else if (i == slot4Code) {
 
@@ -813,8 +818,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage4.setVisibility(View.GONE);
                 frameImage4.setVisibility(View.VISIBLE);
-                frameImage4.r0();
-                frameImage4.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[3]));
+                frameImage4.recycle();
+                frameImage4.setImage( ImageSource.uri(tempImagePaths[3]));
 
             } else if (i == slot5Code) {
 
@@ -834,8 +839,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage5.setVisibility(View.GONE);
                 frameImage5.setVisibility(View.VISIBLE);
-                frameImage5.r0();
-                frameImage5.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[4]));
+                frameImage5.recycle();
+                frameImage5.setImage( ImageSource.uri(tempImagePaths[4]));
 
             } else if (i == slot6Code) {
 
@@ -855,8 +860,8 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 selectImage6.setVisibility(View.GONE);
                 frameImage6.setVisibility(View.VISIBLE);
-                frameImage6.r0();
-                frameImage6.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[5]));
+                frameImage6.recycle();
+                frameImage6.setImage( ImageSource.uri(tempImagePaths[5]));
 
             }
 
@@ -865,24 +870,24 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         }
 
         @Override
-        public void b(int i, String s) {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
         }
     };
-    private c_2.a_2 blurCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback blurCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int i,  List<b_2> SelectedimageList) {
+        public void onHanlderSuccess(int i,  List<PhotoInfo> SelectedimageList) {
             photoList.clear();
             photoList.addAll(SelectedimageList);
-            String collageImagePath=photoList.get(0).b();
+            String collageImagePath=photoList.get(0).getPhotoPath();
             // Only blurRequestCode is handled; a result with any other code has no effect.
             if (i == blurRequestCode) {
 
                 if(SelectedimageList==null){return;}
-                x blurReq =t.r(getApplicationContext())
-                        .k(new File(collageImagePath));
-                blurReq.e(p.NO_CACHE);
-                blurReq.c(blurImage);
+                RequestCreator blurReq = Picasso.with(getApplicationContext())
+                        .load(new File(collageImagePath));
+                blurReq.networkPolicy(NetworkPolicy.NO_CACHE);
+                blurReq.into(blurImage);
                 // Marks the background request as done.
                 blurPending=false;
             }
@@ -893,7 +898,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         }
 
         @Override
-        public void b(int i, String s) {
+        public void onHanlderFailure(int i, String s) {
             Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
         }
     };
@@ -992,51 +997,51 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         switch (position){
                             case 0:
                                 // Each slot builds the same session; only changeRequestID differs.
-                                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot1Code;
                                 break;
                             case 1:
-                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot2Code;
                                 break;
                             case 2:
-                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot3Code;
                                 break;
                             case 3:
-                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot4Code;
                                 break;
                             case 4:
-                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot5Code;
                                 break;
                             case 5:
-                                configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                                configBuilder.k(galleryFunctionConfig);
-                                configBuilder.l(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.j();
-                                c_2.g(gallerySession);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                                gallerySession= configBuilder.build();
+                                GalleryFinal.init(gallerySession);
                                 changeRequestID=slot6Code;
                                 break;
 
@@ -1045,15 +1050,15 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         }
                         // collageCallback compares its code against the slot codes, so the value
                         // passed here decides which slot the result fills.
-                        c_2.j(changeRequestID, galleryFunctionConfig,collageCallback);
+                        GalleryFinal.j(changeRequestID, galleryFunctionConfig,collageCallback);
                         break;
                     case 2:
                         blurImage.setImageDrawable(null);
-                        x backgroundReq =t.r(getApplicationContext())
-                                .k(new File(tempImagePaths[position]));
-                        backgroundReq.h(new g.a.a.a.a_2(getApplicationContext(), 5, 5));
-                        backgroundReq.e(p.NO_CACHE);
-                        backgroundReq.c(blurImage);
+                        RequestCreator backgroundReq = Picasso.with(getApplicationContext())
+                                .load(new File(tempImagePaths[position]));
+                        backgroundReq.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+                        backgroundReq.networkPolicy(NetworkPolicy.NO_CACHE);
+                        backgroundReq.into(blurImage);
                         break;
                     case 3:
 
@@ -1126,7 +1131,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         stickerViews.add(img_main);
                         img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onStickerDelete(StickerView childAt) {
+                            public void onStickerDeleted(StickerView childAt) {
                                 if (stickerViews.contains(childAt))
                                 {
                                     stickerViews.remove(childAt);
@@ -1161,12 +1166,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 File imageTempFile=new File(imageTempPath);
                 File tempFile=new File(tempImagePaths[0]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Reloads from the unchanged path, which now holds the edited image.
-                frameImage1.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+                frameImage1.setImage( ImageSource.uri(tempImagePaths[0]));
                 return;
             case 12:
                 if(resultCode!= Activity.RESULT_OK)return;
@@ -1174,11 +1179,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                  imageTempFile=new File(imageTempPath);
                  tempFile=new File(tempImagePaths[1]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frameImage2.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+                frameImage2.setImage( ImageSource.uri(tempImagePaths[1]));
                 return;
             case 13:
                 if(resultCode!= Activity.RESULT_OK)return;
@@ -1186,11 +1191,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                  imageTempFile=new File(imageTempPath);
                  tempFile=new File(tempImagePaths[2]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frameImage3.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+                frameImage3.setImage( ImageSource.uri(tempImagePaths[2]));
                 return;
             case 14:
                 if(resultCode!= Activity.RESULT_OK)return;
@@ -1198,11 +1203,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                  imageTempFile=new File(imageTempPath);
                  tempFile=new File(tempImagePaths[3]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frameImage4.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[3]));
+                frameImage4.setImage( ImageSource.uri(tempImagePaths[3]));
                 return;
             case 15:
                 if(resultCode!= Activity.RESULT_OK)return;
@@ -1210,11 +1215,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                  imageTempFile=new File(imageTempPath);
                  tempFile=new File(tempImagePaths[4]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frameImage5.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[4]));
+                frameImage5.setImage( ImageSource.uri(tempImagePaths[4]));
                 return;
             case 16:
                 if(resultCode!= Activity.RESULT_OK)return;
@@ -1222,11 +1227,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                  imageTempFile=new File(imageTempPath);
                  tempFile=new File(tempImagePaths[5]);
                 try {
-                    d.a.a.f.a_2.a(imageTempFile,tempFile);
+                    FileCopier.copy(imageTempFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                frameImage6.setImage( com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[5]));
+                frameImage6.setImage( ImageSource.uri(tempImagePaths[5]));
                 return;
 
             case 10:
@@ -1250,13 +1255,13 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         // Exit, which finishes without saving.
         if (!isExiting) {
             try {
-                k imageDialog = new k(this, 3);
-                imageDialog.q("Are you sure?");
-                imageDialog.o("Won't be able to recover this file!");
-                imageDialog.n("Save");
-                imageDialog.m(new k.c_2() {
+                SweetAlertDialog imageDialog = new SweetAlertDialog(this, 3);
+                imageDialog.setTitleText("Are you sure?");
+                imageDialog.setContentText("Won't be able to recover this file!");
+                imageDialog.setConfirmText("Save");
+                imageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(k sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try {
                             clearStickerFocus();
 
@@ -1287,12 +1292,12 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                             // The same dialog is reused for the share prompt instead of opening a
                             // second one.
-                            sweetAlertDialog.q("Image Saved");
-                            sweetAlertDialog.o("Share Image?");
-                            sweetAlertDialog.n("Share");
-                            sweetAlertDialog.m(new k.c_2() {
+                            sweetAlertDialog.setTitleText("Image Saved");
+                            sweetAlertDialog.setContentText("Share Image?");
+                            sweetAlertDialog.setConfirmText("Share");
+                            sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(k shareDialog) {
+                                public void onClick(SweetAlertDialog shareDialog) {
                                     sweetAlertDialog.cancel();
                                     Intent shareIntent=new Intent(getApplicationContext(),ShareActivitySingle.class);
                                     shareIntent.putExtra("ImagePath",filePath);
@@ -1304,10 +1309,10 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                                     }
                                 }
                             });
-                            sweetAlertDialog.l("Not now");
-                            sweetAlertDialog.k(new k.c_2() {
+                            sweetAlertDialog.setCancelText("Not now");
+                            sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(k notNowDialog) {
+                                public void onClick(SweetAlertDialog notNowDialog) {
                                     SixCollageFrame.this.finish();
 
                                     if (interstitialAd.isAdLoaded()) {
@@ -1315,16 +1320,16 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                                     }
                                 }
                             });
-                            sweetAlertDialog.e(2);
+                            sweetAlertDialog.changeAlertType(2);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
-                imageDialog.l("Exit");
-                imageDialog.k(new k.c_2() {
+                imageDialog.setCancelText("Exit");
+                imageDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(k sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         SixCollageFrame.this.finish();
 
                         if (interstitialAd.isAdLoaded()) {
@@ -1370,7 +1375,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
         bannerAdContainer.addView(adView);
         inputPaths = getIntent().getStringArrayExtra("Path");
-        blurLayerBackground.setImageResource(ResourceIds.blurLayerImage);
+        blurLayerBackground.setImageResource(ResourceIds.blurBackground);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
@@ -1396,7 +1401,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         cardSelect3.setVisibility(View.GONE);
         cardSelect4.setVisibility(View.GONE);
 
-        o.b_2 builder= new o.b_2();
+        ThemeConfig.Builder builder= new ThemeConfig.Builder();
         builder.x(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         builder.B(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         builder.D(R.color.transpent);
@@ -1406,11 +1411,11 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         builder.A(R.color.transpent);
         builder.v(Color.BLACK);
 
-        galleryConfig= builder.u();
+        galleryConfig= builder.build();
 
 
         galleryTheme=new ImageLoader();
-        final cn.finalteam.galleryfinal.b_2.b_3 functionConfigBuilder=new cn.finalteam.galleryfinal.b_2.b_3();
+        final FunctionConfig.Builder functionConfigBuilder=new FunctionConfig.Builder();
         functionConfigBuilder.s(true);
         functionConfigBuilder.u(true);
         functionConfigBuilder.t(true);
@@ -1421,7 +1426,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         functionConfigBuilder.x(false);
 
 
-        galleryFunctionConfig=functionConfigBuilder.q();
+        galleryFunctionConfig=functionConfigBuilder.build();
         stickerOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
         textOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
         frameOptionAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
@@ -1431,67 +1436,67 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
         selectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot1Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot1Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot2Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot2Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot3Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot3Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot4Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot4Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot5Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot5Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.finalteam.galleryfinal.a_2.b_2 configBuilder=new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(),galleryTheme,galleryConfig);
-                configBuilder.k(galleryFunctionConfig);
-                configBuilder.l(new GalleryOptions(false,true));
-                gallerySession=configBuilder.j();
-                c_2.g(gallerySession);
-                c_2.j(slot6Code, galleryFunctionConfig,collageCallback);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                configBuilder.setFunctionConfig(galleryFunctionConfig);
+                configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
+                gallerySession=configBuilder.build();
+                GalleryFinal.init(gallerySession);
+                GalleryFinal.j(slot6Code, galleryFunctionConfig,collageCallback);
             }
         });
 
@@ -1681,7 +1686,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 File imageFile=new File(mPath);
                 File tempFile=new File(tempImagePaths[i]);
                 try {
-                    d.a.a.f.a_2.a(imageFile,tempFile);
+                    FileCopier.copy(imageFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1712,31 +1717,34 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 // Only the first inputPaths.length slots get an image; the rest keep their
                 // placeholder visible.
                 if(j<inputPaths.length){
-                    frameViews[j].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[j]));
+                    frameViews[j].setImage(ImageSource.uri(tempImagePaths[j]));
                     frameViews[j].setVisibility(View.VISIBLE);
                     selectViews[j].setVisibility(View.GONE);
                     // The progress overlay is removed and the ads loaded only from this listener's
                     // d(), which is attached to the last filled slot alone. With an empty path
                     // array no listener is attached, so the overlay stays.
                     if(j==inputPaths.length-1){
-                        frameViews[j].setOnImageEventListener(new SubsamplingScaleImageView.g_2() {
+                        frameViews[j].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                            public void onPreviewReleased() {
+                            }
+
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onReady() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
@@ -1745,7 +1753,7 @@ public class SixCollageFrame extends AppCompatActivity implements a_2.c_2 {
                             }
 
                             @Override
-                            public void e(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });

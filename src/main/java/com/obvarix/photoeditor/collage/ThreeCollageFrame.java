@@ -1,7 +1,5 @@
 package com.obvarix.photoeditor.collage;
 
-import a.a.a.e.a_2;
-
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -38,12 +36,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e_2;
-import cn.finalteam.galleryfinal.o;
-import cn.finalteam.galleryfinal.q.b_2;
-import cn.pedant.SweetAlert.k;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
@@ -54,19 +54,20 @@ import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ShareActivitySingle;
 import com.obvarix.photoeditor.TextFormatActivity;
 import com.obvarix.photoeditor.edit.FilterActivity;
-import com.obvarix.photoeditor.i.CategoryAdapter;
-import com.obvarix.photoeditor.i.CategoryItem;
-import com.obvarix.photoeditor.i.ResourceIds;
-import com.obvarix.photoeditor.i.StickerAdapter;
-import com.obvarix.photoeditor.i.StickerItem;
-import com.obvarix.photoeditor.j.GalleryOptions;
-import com.obvarix.photoeditor.j.ImageLoader;
-import com.obvarix.photoeditor.k.StickerView;
+import com.obvarix.photoeditor.items.CategoryAdapter;
+import com.obvarix.photoeditor.items.CategoryItem;
+import com.obvarix.photoeditor.items.ResourceIds;
+import com.obvarix.photoeditor.items.StickerAdapter;
+import com.obvarix.photoeditor.items.StickerItem;
+import com.obvarix.photoeditor.gallery.GalleryOptions;
+import com.obvarix.photoeditor.gallery.ImageLoader;
+import com.obvarix.photoeditor.sticker.StickerView;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 
-import e.e.a.p;
-import e.e.a.t;
-import e.e.a.x;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,10 +78,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import lib.color.select.dialog.ColorSelectDialog;
+import lib.io.file.util.FileCopier;
+
 /**
  * Three Frame Collage
  */
-public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
+public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectDialog.ColorSelectListener {
     private static ImageView selectImage1, selectImage2, selectImage3, overlayImage, blurImage, backButton;
     LinearLayout cardSelect1, cardSelect2,cardSelect3,cardSelect4,cardUnselect1,cardUnselect2,cardUnselect3,cardUnselect4;
     /**
@@ -92,12 +97,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private AdView adView;
     SubsamplingScaleImageView photoView[];
     ImageView bigGear, smallGear;
-    private List<b_2> mSelectList;
+    private List<PhotoInfo> mSelectList;
     Integer pickCode1, pickCode2, pickCode3;
-    cn.finalteam.galleryfinal.a_2 mGalleryHandle;
-    e_2 mGFImageLoader;
-    o mGFThemeConfig;
-    cn.finalteam.galleryfinal.b_2 mGFFunctionConfig;
+    CoreConfig mGalleryHandle;
+    cn.finalteam.galleryfinal.ImageLoader mGFImageLoader;
+    ThemeConfig mGFThemeConfig;
+    FunctionConfig mGFFunctionConfig;
     Toolbar toolbar;
     ImageView imageWithoutTextSticker, imageWithTextSticker, imageWithoutTextBackground, imageWithTextBackground, imageWithoutTextOverlay, imageWithTextOverlay;
     Animation anim_jump_3, anim_jump_4, anim_jump_1, anim_jump_2;
@@ -148,7 +153,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
     List<StickerView> mStickerViews = new ArrayList<StickerView>();
 
     @Override
-    public void c(int i) {
+    public void onDialogClosed(int i) {
 
     }
 
@@ -156,7 +161,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * The previous drawable is cleared first, so the colour set as background is what shows.
      */
     @Override
-    public void d(int i, int i2) {
+    public void onColorSelected(int i, int i2) {
         blurImage.setImageDrawable(null);
         blurImage.setBackgroundColor(i2);
     }
@@ -165,29 +170,29 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * Handles only gALLERY_REQUEST_CODE. The first picked file is loaded into blurImage and
      * blurStatus is reset to false. Any other request code is ignored here.
      */
-    private c_2.a_2 blurCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback blurCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int reqeustCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // The previous selection is replaced, and only the first entry of a multi-pick is
             // used.
             mSelectList.clear();
             mSelectList.addAll(resultList);
-            String path = mSelectList.get(0).b();
+            String path = mSelectList.get(0).getPhotoPath();
             if (reqeustCode == gALLERY_REQUEST_CODE) {
                 if (resultList == null) {
                     return;
                 }
                 File file = new File(path);
-                x requestCreator = t.r(getApplicationContext()).k(file);
-                requestCreator.e(p.NO_CACHE);
-                requestCreator.c(blurImage);
+                RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(file);
+                requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+                requestCreator.into(blurImage);
                 blurStatus = false;
             }
         }
 
         @Override
-        public void b(int requestCode, String s) {
+        public void onHanlderFailure(int requestCode, String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
@@ -196,13 +201,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
      * written as a quality-100 JPEG into that slot's temp file, and the photo view then loads the
      * temp file. Edit, blur and save all work from that copy, never from the picked original.
      */
-    private c_2.a_2 editCallback = new c_2.a_2() {
+    private GalleryFinal.OnHanlderResultCallback editCallback = new GalleryFinal.OnHanlderResultCallback() {
 
         @Override
-        public void a(int reqeustCode, List<b_2> resultList) {
+        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             mSelectList.clear();
             mSelectList.addAll(resultList);
-            String path = mSelectList.get(0).b();
+            String path = mSelectList.get(0).getPhotoPath();
             // pickCode1 is an Integer, so comparing it with the int request code unboxes it and
             // compares values. It must already be set, which onCreate does before any picker can
             // open.
@@ -238,8 +243,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 selectImage1.setVisibility(View.GONE);
 
                 photoView[0].setVisibility(View.VISIBLE);
-                photoView[0].r0();
-                photoView[0].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+                photoView[0].recycle();
+                photoView[0].setImage(ImageSource.uri(tempImagePaths[0]));
             }
 
             else if (reqeustCode == pickCode2)// gallery
@@ -271,8 +276,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
                 selectImage2.setVisibility(View.GONE);
                 photoView[1].setVisibility(View.VISIBLE);
-                photoView[1].r0();
-                photoView[1].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+                photoView[1].recycle();
+                photoView[1].setImage(ImageSource.uri(tempImagePaths[1]));
             }
 
             else if (reqeustCode == pickCode3)// gallery
@@ -304,14 +309,14 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 }
                 selectImage3.setVisibility(View.GONE);
                 photoView[2].setVisibility(View.VISIBLE);
-                photoView[2].r0();
-                photoView[2].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+                photoView[2].recycle();
+                photoView[2].setImage(ImageSource.uri(tempImagePaths[2]));
             }
 
         }
 
         @Override
-        public void b(int requestCode, String s) {
+        public void onHanlderFailure(int requestCode, String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
@@ -350,7 +355,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         imagePaths = getIntent().getStringArrayExtra("Path");
 
         BackgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        BackgroundBlurLayer.setImageResource(ResourceIds.defaultBackground);
+        BackgroundBlurLayer.setImageResource(ResourceIds.blurBackground);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Full display height, used by dispatchTouchEvent to map touches into StickerLayout
@@ -376,7 +381,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         pickCode1 = 1000;
         pickCode2 = 2000;
         pickCode3 = 3000;
-        mSelectList = new ArrayList<b_2>();
+        mSelectList = new ArrayList<PhotoInfo>();
         mSelectList.clear();
         cardSelect1.setVisibility(View.GONE);
         cardSelect2.setVisibility(View.GONE);
@@ -384,7 +389,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         cardSelect4.setVisibility(View.GONE);
 
         //IMAGE PICKER
-        o.b_2 themeBuilder = new o.b_2();
+        ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
         themeBuilder.x(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         themeBuilder.B(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         themeBuilder.D(R.color.transpent);
@@ -393,9 +398,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         themeBuilder.D(R.color.white);
         themeBuilder.A(R.color.transpent);
         themeBuilder.v(Color.BLACK);
-        mGFThemeConfig = themeBuilder.u();
+        mGFThemeConfig = themeBuilder.build();
         mGFImageLoader = new ImageLoader();
-        cn.finalteam.galleryfinal.b_2.b_3 functionBuilder = new cn.finalteam.galleryfinal.b_2.b_3();
+        FunctionConfig.Builder functionBuilder = new FunctionConfig.Builder();
         functionBuilder.s(true);
         functionBuilder.u(true);
         functionBuilder.t(true);
@@ -404,7 +409,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         functionBuilder.r(false);
         functionBuilder.z(false);
         functionBuilder.x(false);
-        mGFFunctionConfig = functionBuilder.q();
+        mGFFunctionConfig = functionBuilder.build();
 
 
 
@@ -422,10 +427,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 // A fresh gallery handle is built and registered on every tap before the picker
                 // opens with this slot's request code.
-                mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                        .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                c_2.g(mGalleryHandle);
-                c_2.j(pickCode1, mGFFunctionConfig, editCallback);
+                mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                        .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                GalleryFinal.init(mGalleryHandle);
+                GalleryFinal.j(pickCode1, mGFFunctionConfig, editCallback);
             }
         });
 
@@ -433,10 +438,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
             @Override
             public void onClick(View view) {
-                mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                        .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                c_2.g(mGalleryHandle);
-                c_2.j(pickCode2, mGFFunctionConfig, editCallback);
+                mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                        .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                GalleryFinal.init(mGalleryHandle);
+                GalleryFinal.j(pickCode2, mGFFunctionConfig, editCallback);
             }
         });
 
@@ -444,10 +449,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
             @Override
             public void onClick(View view) {
-                mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                        .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                c_2.g(mGalleryHandle);
-                c_2.j(pickCode3, mGFFunctionConfig, editCallback);
+                mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                        .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                GalleryFinal.init(mGalleryHandle);
+                GalleryFinal.j(pickCode3, mGFFunctionConfig, editCallback);
             }
         });
 
@@ -703,23 +708,23 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 else if (item == 1)// Choose from gallery
                 {
                     if (position == 0) {
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode1, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode1, mGFFunctionConfig, editCallback);
 
                     } else if (position == 1) {
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode2, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode2, mGFFunctionConfig, editCallback);
 
                     } else if (position == 2) {
 
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode3, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode3, mGFFunctionConfig, editCallback);
                     }
                 }
 
@@ -728,10 +733,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     // Loads the slot's temp file into blurImage with a transformation applied. The
                     // photo itself is not changed.
                     blurImage.setImageDrawable(null);
-                    x requestCreator = t.r(getApplicationContext()).k(new File(tempImagePaths[position]));
-                    requestCreator.h(new g.a.a.a.a_2(getApplicationContext(), 5, 5));
-                    requestCreator.e(p.NO_CACHE);
-                    requestCreator.c(blurImage);
+                    RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(new File(tempImagePaths[position]));
+                    requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+                    requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+                    requestCreator.into(blurImage);
 
                 } else if (item == 3) {
                     if (position == 0) {
@@ -795,23 +800,23 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 else if (item == 1)// Choose from gallery
                 {
                     if (position == 0) {
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode1, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode1, mGFFunctionConfig, editCallback);
 
                     } else if (position == 1) {
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode2, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode2, mGFFunctionConfig, editCallback);
 
                     } else if (position == 2) {
 
-                        mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
-                                .k(mGFFunctionConfig).l(new GalleryOptions(false, true)).j();
-                        c_2.g(mGalleryHandle);
-                        c_2.j(pickCode3, mGFFunctionConfig, editCallback);
+                        mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig)
+                                .setFunctionConfig(mGFFunctionConfig).setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                        GalleryFinal.init(mGalleryHandle);
+                        GalleryFinal.j(pickCode3, mGFFunctionConfig, editCallback);
                     }
                 }
 
@@ -863,7 +868,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                         mStickerViews.add(stickerView);
                         stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
-                            public void onStickerDelete(StickerView v) {
+                            public void onStickerDeleted(StickerView v) {
                                 if (mStickerViews.contains(v)) {
 
                                     mStickerViews.remove(v);
@@ -908,12 +913,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 try {
                     // An IOException is only logged, and the slot is then reloaded from whatever
                     // its temp file holds.
-                    d.a.a.f.a_2.a(file1, file2);
+                    FileCopier.copy(file1, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                photoView[0].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[0]));
+                photoView[0].setImage(ImageSource.uri(tempImagePaths[0]));
                 return;
 
             }
@@ -925,12 +930,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 final File file1 = new File(first_path);
                 final File file2 = new File(tempImagePaths[1]);
                 try {
-                    d.a.a.f.a_2.a(file1, file2);
+                    FileCopier.copy(file1, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                photoView[1].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[1]));
+                photoView[1].setImage(ImageSource.uri(tempImagePaths[1]));
 
             } else if (requestCode == 13) {
 
@@ -939,12 +944,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 final File file1 = new File(first_path);
                 final File file2 = new File(tempImagePaths[2]);
                 try {
-                    d.a.a.f.a_2.a(file1, file2);
+                    FileCopier.copy(file1, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                photoView[2].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[2]));
+                photoView[2].setImage(ImageSource.uri(tempImagePaths[2]));
 
             }
 
@@ -959,9 +964,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
     private void setupFrameCategories() {
         frameCategoryItemsList.clear();
         frameItemList.clear();
-        for (int i = 0; i < ResourceIds.frameCategoryIcons.length; i++) {
+        for (int i = 0; i < ResourceIds.backgroundCategoryIcons.length; i++) {
             frameCategoryItem = new CategoryItem();
-            frameCategoryItem.setImageId(ResourceIds.frameCategoryIcons[i]);
+            frameCategoryItem.setIcon(ResourceIds.backgroundCategoryIcons[i]);
             frameCategoryItem.setEnabled(true);
             frameCategoryItem.setId("" + i);
             frameCategoryItemsList.add(frameCategoryItem);
@@ -969,24 +974,24 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), frameCategoryItemsList);
         categoryGrid.setAdapter(categoryAdapter);
 
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 IDText = (TextView) view.findViewById(R.id.IDText);
 
                 // Cleared on every category tap so items from the previous category never
                 // accumulate.
                 frameItemList.clear();
                 if (position == 0) {
-                    mGalleryHandle = new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), mGFImageLoader, mGFThemeConfig).k(mGFFunctionConfig)
-                            .l(new GalleryOptions(false, true)).j();
-                    c_2.g(mGalleryHandle);
-                    c_2.j(gALLERY_REQUEST_CODE, mGFFunctionConfig, blurCallback);
+                    mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig).setFunctionConfig(mGFFunctionConfig)
+                            .setPauseOnScrollListener(new GalleryOptions(false, true)).build();
+                    GalleryFinal.init(mGalleryHandle);
+                    GalleryFinal.j(gALLERY_REQUEST_CODE, mGFFunctionConfig, blurCallback);
 
                 } else if (position == 1) {
 
-                    DialogFragment cDialogObject = a_2.e(0, null, null, Color.BLACK, true);
+                    DialogFragment cDialogObject = ColorSelectDialog.newInstance(0, null, null, Color.BLACK, true);
 
                     cDialogObject.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
 
@@ -996,12 +1001,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 } else if (position == 2) {
                     // frameThumbs1 is read with the frameImages1 index, so both arrays must be the
                     // same length.
-                    for (int i = 0; i < ResourceIds.frameImages1.length; i++) {
+                    for (int i = 0; i < ResourceIds.backgroundImages1.length; i++) {
                         frameItem = new StickerItem();
-                        frameItem.setCategory("0");
+                        frameItem.setCategoryId("0");
                         frameItem.setEnabled(true);
-                        frameItem.setImageId(ResourceIds.frameImages1[i]);
-                        frameItem.setThumbId(ResourceIds.frameThumbs1[i]);
+                        frameItem.setImage(ResourceIds.backgroundImages1[i]);
+                        frameItem.setThumbnail(ResourceIds.backgroundThumbs1[i]);
                         frameItemList.add(frameItem);
                     }
                     categoryGrid.setVisibility(View.GONE);
@@ -1011,13 +1016,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                 } else if (position == 3) {
                     // frameThumbs2 must be at least as long as frameImages2.
-                    for (int i = 0; i < ResourceIds.frameImages2.length; i++) {
+                    for (int i = 0; i < ResourceIds.backgroundImages2.length; i++) {
                         frameItem = new StickerItem();
-                        frameItem.setCategory("1");
+                        frameItem.setCategoryId("1");
                         frameItem.setEnabled(true);
                         frameItem.setEnabled(true);
-                        frameItem.setImageId(ResourceIds.frameImages2[i]);
-                        frameItem.setThumbId(ResourceIds.frameThumbs2[i]);
+                        frameItem.setImage(ResourceIds.backgroundImages2[i]);
+                        frameItem.setThumbnail(ResourceIds.backgroundThumbs2[i]);
                         frameItemList.add(frameItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -1031,13 +1036,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
         // Each setup method replaces the item listener, so the last category set opened decides
         // what an item tap does. Here it sets the frame image on blurImage.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (frameItemList.get(position).isEnabled()) {
                     blurImage.setImageDrawable(null);
-                    blurImage.setImageResource(frameItemList.get(position).getImageId());
+                    blurImage.setImageResource(frameItemList.get(position).getImage());
                 }
             }
         });
@@ -1052,7 +1057,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         overlayItemList.clear();
         for (int i = 0; i < ResourceIds.overlayCategoryIcons.length; i++) {
             overlayCategoryItem = new CategoryItem();
-            overlayCategoryItem.setImageId(ResourceIds.overlayCategoryIcons[i]);
+            overlayCategoryItem.setIcon(ResourceIds.overlayCategoryIcons[i]);
             overlayCategoryItem.setEnabled(true);
             overlayCategoryItem.setId("" + i);
             overlayCategoryItemsList.add(overlayCategoryItem);
@@ -1060,10 +1065,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), overlayCategoryItemsList);
         categoryGrid.setAdapter(categoryAdapter);
 
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 IDText = (TextView) view.findViewById(R.id.IDText);
 
                 overlayItemList.clear();
@@ -1075,10 +1080,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     // must match its image array's length.
                     for (int i = 0; i < ResourceIds.overlayImages1.length; i++) {
                         overlayItem = new StickerItem();
-                        overlayItem.setCategory("0");
+                        overlayItem.setCategoryId("0");
                         overlayItem.setEnabled(true);
-                        overlayItem.setImageId(ResourceIds.overlayImages1[i]);
-                        overlayItem.setThumbId(ResourceIds.overlayThumbs1[i]);
+                        overlayItem.setImage(ResourceIds.overlayImages1[i]);
+                        overlayItem.setThumbnail(ResourceIds.overlayThumbs1[i]);
                         overlayItemList.add(overlayItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), overlayItemList));
@@ -1089,10 +1094,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 } else if (position == 2) {
                     for (int i = 0; i < ResourceIds.overlayImages2.length; i++) {
                         overlayItem = new StickerItem();
-                        overlayItem.setCategory("1");
+                        overlayItem.setCategoryId("1");
                         overlayItem.setEnabled(true);
-                        overlayItem.setImageId(ResourceIds.overlayImages2[i]);
-                        overlayItem.setThumbId(ResourceIds.overlayThumbs2[i]);
+                        overlayItem.setImage(ResourceIds.overlayImages2[i]);
+                        overlayItem.setThumbnail(ResourceIds.overlayThumbs2[i]);
                         overlayItemList.add(overlayItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), overlayItemList));
@@ -1103,12 +1108,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
             }
         });
 
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (overlayItemList.get(position).isEnabled()) {
-                    overlayImage.setImageResource(overlayItemList.get(position).getImageId());
+                    overlayImage.setImageResource(overlayItemList.get(position).getImage());
 
                 }
             }
@@ -1124,7 +1129,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         stickerItemList.clear();
         for (int i = 0; i < ResourceIds.stickerCategoryIcons.length; i++) {
             stickerCategoryItem = new CategoryItem();
-            stickerCategoryItem.setImageId(ResourceIds.stickerCategoryIcons[i]);
+            stickerCategoryItem.setIcon(ResourceIds.stickerCategoryIcons[i]);
             stickerCategoryItem.setEnabled(true);
             stickerCategoryItem.setId("" + i);
             stickerCategoryItemsList.add(stickerCategoryItem);
@@ -1132,20 +1137,20 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
         CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), stickerCategoryItemsList);
         categoryGrid.setAdapter(categoryAdapter);
 
-        categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 IDText = (TextView) view.findViewById(R.id.IDText);
 
                 stickerItemList.clear();
                 if (position == 0) {
                     for (int i = 0; i < ResourceIds.stickerImages1.length; i++) {
                         stickerItem = new StickerItem();
-                        stickerItem.setCategory("0");
+                        stickerItem.setCategoryId("0");
                         stickerItem.setEnabled(true);
-                        stickerItem.setImageId(ResourceIds.stickerImages1[i]);
-                        stickerItem.setThumbId(ResourceIds.stickerThumbs1[i]);
+                        stickerItem.setImage(ResourceIds.stickerImages1[i]);
+                        stickerItem.setThumbnail(ResourceIds.stickerThumbs1[i]);
                         stickerItemList.add(stickerItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerItemList));
@@ -1157,10 +1162,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 } else if (position == 1) {
                     for (int i = 0; i < ResourceIds.stickerImages2.length; i++) {
                         stickerItem = new StickerItem();
-                        stickerItem.setCategory("1");
+                        stickerItem.setCategoryId("1");
                         stickerItem.setEnabled(true);
-                        stickerItem.setImageId(ResourceIds.stickerImages2[i]);
-                        stickerItem.setThumbId(ResourceIds.stickerThumbs2[i]);
+                        stickerItem.setImage(ResourceIds.stickerImages2[i]);
+                        stickerItem.setThumbnail(ResourceIds.stickerThumbs2[i]);
                         stickerItemList.add(stickerItem);
                         categoryGrid.setVisibility(View.GONE);
                         itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), stickerItemList));
@@ -1174,10 +1179,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
         // Each item tap adds a new sticker view, even when the same item is tapped again. Other
         // stickers are unfocused first.
-        itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 clearStickerFocus();
                 final StickerView stickerView = new StickerView(getApplicationContext());
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1185,12 +1190,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 lp.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
                 StickerLayout.addView(stickerView, lp);
                 stickerView
-                        .setWaterMark(BitmapFactory.decodeResource(getResources(), stickerItemList.get(position).getImageId()));
+                        .setWaterMark(BitmapFactory.decodeResource(getResources(), stickerItemList.get(position).getImage()));
 
                 mStickerViews.add(stickerView);
                 stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onStickerDelete(StickerView v) {
+                    public void onStickerDeleted(StickerView v) {
                         if (mStickerViews.contains(v)) {
 
                             mStickerViews.remove(v);
@@ -1557,7 +1562,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                 final File file1 = new File(first_path);
                 final File file2 = new File(tempImagePaths[i]);
                 try {
-                    d.a.a.f.a_2.a(file1, file2);
+                    FileCopier.copy(file1, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1574,17 +1579,20 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
             for (int i = 0; i < selectImgViews.length; i++) {
 
                 if (i < imagePaths.length) {
-                    photoViewsLoad[i].setImage(com.davemorrissey.labs.subscaleview.a_2.m(tempImagePaths[i]));
+                    photoViewsLoad[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     photoViewsLoad[i].setVisibility(View.VISIBLE);
                     selectImgViews[i].setVisibility(View.GONE);
                     // Only the last loaded slot gets the listener. Its d() callback stops the
                     // gears, hides processLout and starts both ad loads. With an empty imagePaths
                     // no listener is attached, so processLout stays visible.
                     if (i == imagePaths.length - 1) {
-                        photoViewsLoad[i].setOnImageEventListener(new SubsamplingScaleImageView.g_2() {
+                        photoViewsLoad[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                            public void onPreviewReleased() {
+                            }
+
 
                             @Override
-                            public void d() {
+                            public void onReady() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLout.setVisibility(View.GONE);
@@ -1593,22 +1601,22 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                             }
 
                             @Override
-                            public void e(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
 
                             }
                         });
@@ -1643,17 +1651,17 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
             try {
 
-                final k pDialog = new k(ThreeCollageFrame.this, 3);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(ThreeCollageFrame.this, 3);
 
 
-                pDialog.q("Are you sure?");
-                pDialog.o("Won't be able to recover this file!");
-                pDialog.n("Save");
+                pDialog.setTitleText("Are you sure?");
+                pDialog.setContentText("Won't be able to recover this file!");
+                pDialog.setConfirmText("Save");
                 // Save writes the capture the same way saveCollage does, then reuses the same
                 // dialog as a share prompt.
-                pDialog.m(new k.c_2() {
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(final k sDialog) {
+                    public void onClick(final SweetAlertDialog sDialog) {
                         try {
 
                             clearStickerFocus();
@@ -1682,12 +1690,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
 
-                            sDialog.q("Image Saved");
-                            sDialog.o("Share Image?");
-                            sDialog.n("Share");
-                            sDialog.m(new k.c_2() {
+                            sDialog.setTitleText("Image Saved");
+                            sDialog.setContentText("Share Image?");
+                            sDialog.setConfirmText("Share");
+                            sDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(k shareDialog) {
+                                public void onClick(SweetAlertDialog shareDialog) {
                                     // Share and Not now both finish the activity; only Share opens
                                     // the share screen with the saved path.
                                     sDialog.cancel();
@@ -1702,10 +1710,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                                 }
                             });
-                            sDialog.l("Not now");
-                            sDialog.k(new k.c_2() {
+                            sDialog.setCancelText("Not now");
+                            sDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(k notNowDialog) {
+                                public void onClick(SweetAlertDialog notNowDialog) {
                                     finish();
                                     if (fbInterstitialAd.isAdLoaded()) {
                                         fbInterstitialAd.show();
@@ -1714,7 +1722,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
 
                                 }
                             });
-                            sDialog.e(2);
+                            sDialog.changeAlertType(2);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1723,10 +1731,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements a_2.c_2 {
                     }
                 });
                 // Exit finishes without saving.
-                pDialog.l("Exit");
-                pDialog.k(new k.c_2() {
+                pDialog.setCancelText("Exit");
+                pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(k sDialog) {
+                    public void onClick(SweetAlertDialog sDialog) {
                         finish();
                         if (fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();

@@ -26,9 +26,8 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.facebook.ads.AdView;
 import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ThumbnailAdapter;
-import com.obvarix.photoeditor.gallery.GalleryImageLoader;
 import com.obvarix.photoeditor.gallery.GalleryOptions;
-import com.obvarix.photoeditor.util.ResourceIds;
+import com.obvarix.photoeditor.items.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
         themeConfig = themeBuilder.build();
 
 
-        imageLoader = new GalleryImageLoader();
+        imageLoader = new com.obvarix.photoeditor.gallery.ImageLoader();
         FunctionConfig.Builder featherFunctionsBuilder = new FunctionConfig.Builder();
         featherFunctionsBuilder.s(true);
         featherFunctionsBuilder.u(true);
@@ -158,7 +157,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 ThreeCollageGrid.this.position = position;
                 CoreConfig.Builder galleryBuilder = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                 galleryBuilder.setFunctionConfig(functionConfig);
-                galleryBuilder.l(new GalleryOptions(false, true));
+                galleryBuilder.setPauseOnScrollListener(new GalleryOptions(false, true));
                 galleryFinal = galleryBuilder.build();
 
                 // init is static, so doing it on each click puts back this screen's config if

@@ -31,13 +31,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.c_2;
-import cn.finalteam.galleryfinal.e_2;
-import cn.finalteam.galleryfinal.q.b_2;
-import cn.pedant.SweetAlert.k;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.ThemeConfig;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -47,19 +49,20 @@ import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ShareActivitySingle;
 import com.obvarix.photoeditor.TextFormatActivity;
 import com.obvarix.photoeditor.edit.FilterActivity;
-import com.obvarix.photoeditor.gallery.GalleryFinalOption;
+import com.obvarix.photoeditor.gallery.GalleryOptions;
 import com.obvarix.photoeditor.gallery.ImageLoader;
-import com.obvarix.photoeditor.sticker.CategoryAdapter;
-import com.obvarix.photoeditor.sticker.CategoryItem;
-import com.obvarix.photoeditor.sticker.ResourceIds;
-import com.obvarix.photoeditor.sticker.StickerAdapter;
-import com.obvarix.photoeditor.sticker.StickerItem;
-import com.obvarix.photoeditor.view.StickerView;
+import com.obvarix.photoeditor.items.CategoryAdapter;
+import com.obvarix.photoeditor.items.CategoryItem;
+import com.obvarix.photoeditor.items.ResourceIds;
+import com.obvarix.photoeditor.items.StickerAdapter;
+import com.obvarix.photoeditor.items.StickerItem;
+import com.obvarix.photoeditor.sticker.StickerView;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 
-import e.e.a.p;
-import e.e.a.t;
-import e.e.a.x;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,6 +72,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+
+import lib.io.file.util.FileCopier;
 
 public class PIPFrame extends AppCompatActivity {
 	
@@ -118,10 +125,10 @@ public class PIPFrame extends AppCompatActivity {
 	private AdView bannerAdView;
 	LinearLayout bannerAdLayout;
 	
-	e_2 imageLoader;
-	cn.finalteam.galleryfinal.o themeConfig;
-	cn.finalteam.galleryfinal.b_2 functionConfig;
-	private List<b_2> photoList;
+	cn.finalteam.galleryfinal.ImageLoader imageLoader;
+	ThemeConfig themeConfig;
+	FunctionConfig functionConfig;
+	private List<PhotoInfo> photoList;
 	
 	private void setupClickListeners() {
 		
@@ -198,33 +205,33 @@ public class PIPFrame extends AppCompatActivity {
 		categoryItems.clear();
 		itemList.clear();
 		
-		for(int i =0; i < ResourceIds.categoryIcons.length; i++)
+		for(int i =0; i < ResourceIds.stickerCategoryIcons.length; i++)
 		{
 			categoryItem = new CategoryItem();
-			categoryItem.setIcon(ResourceIds.categoryIcons[i]);
-			categoryItem.setActive(true);
+			categoryItem.setIcon(ResourceIds.stickerCategoryIcons[i]);
+			categoryItem.setEnabled(true);
 			categoryItem.setId(""+i);
 			categoryItems.add(categoryItem);
 		}
 		
 		categoryGrid.setAdapter(new CategoryAdapter(getApplicationContext(), categoryItems));
-		categoryGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
-			public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+		categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
+			public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
 				idText = (TextView) view.findViewById(R.id.IDText);
 				itemList.clear();
 				// Only categories 0 and 1 have sticker sets. Tapping any other category just
 				// empties itemList.
 				if(position == 0)
 				{
-					for(int i = 0; i < ResourceIds.firstThumbnails.length; i++)
+					for(int i = 0; i < ResourceIds.stickerThumbs1.length; i++)
 					{
 						currentItem = new StickerItem();
 						currentItem.setCategoryId("0");
-						currentItem.setActive(true);
-						currentItem.setThumbnail(ResourceIds.firstThumbnails[i]);
+						currentItem.setEnabled(true);
+						currentItem.setThumbnail(ResourceIds.stickerThumbs1[i]);
 						// Thumbnail and image arrays are read with the same index, so each image
 						// array must be at least as long as its thumbnail array.
-						currentItem.setImage(ResourceIds.firstImages[i]);
+						currentItem.setImage(ResourceIds.stickerImages1[i]);
 						itemList.add(currentItem);
 						categoryGrid.setVisibility(View.GONE);
 						itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), itemList));
@@ -234,13 +241,13 @@ public class PIPFrame extends AppCompatActivity {
 				}
 				else if(position == 1)
 				{
-					for(int i = 0; i < ResourceIds.secondThumbnails.length; i++)
+					for(int i = 0; i < ResourceIds.stickerThumbs2.length; i++)
 					{
 						currentItem = new StickerItem();
 						currentItem.setCategoryId("1");
-						currentItem.setActive(true);
-						currentItem.setThumbnail(ResourceIds.secondThumbnails[i]);
-						currentItem.setImage(ResourceIds.secondImages[i]);
+						currentItem.setEnabled(true);
+						currentItem.setThumbnail(ResourceIds.stickerThumbs2[i]);
+						currentItem.setImage(ResourceIds.stickerImages2[i]);
 						itemList.add(currentItem);
 						categoryGrid.setVisibility(View.GONE);
 						itemGrid.setAdapter(new StickerAdapter(getApplicationContext(), itemList));
@@ -253,8 +260,8 @@ public class PIPFrame extends AppCompatActivity {
 			
 		});
 		
-		itemGrid.setOnItemClickListener(new com.jess.ui.c_2.d_2() {
-			public void a(com.jess.ui.c_2<?> parent, View view, int position, long id) {
+		itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
+			public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
 					// Focus is cleared before the new sticker is added, so earlier stickers are
 					// not left focused.
 					clearStickerFocus();
@@ -272,7 +279,7 @@ public class PIPFrame extends AppCompatActivity {
 		            // Keeps stickerViews in step with the stickers on screen, so touch dispatch
 		            // and focus clearing skip deleted ones.
 		            stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
-						public void onDelete(StickerView stickerView) {
+						public void onStickerDeleted(StickerView stickerView) {
 							if(stickerViews.contains(stickerView))
 								stickerViews.remove(stickerView);
 						}
@@ -444,13 +451,13 @@ public class PIPFrame extends AppCompatActivity {
 				case 1:
 					if(option == 0)
 					{
-						cn.finalteam.galleryfinal.a_2.b_2 configBuilder =
-								new cn.finalteam.galleryfinal.a_2.b_2(getApplicationContext(), imageLoader, themeConfig);
-						configBuilder.k(functionConfig);
-						configBuilder.l(new GalleryFinalOption(false, true));
-						galleryConfig = configBuilder.j();
-						c_2.g(galleryConfig);
-						c_2.j(requestCode, functionConfig, loadCallback);
+						CoreConfig.Builder configBuilder =
+								new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+						configBuilder.setFunctionConfig(functionConfig);
+						configBuilder.setPauseOnScrollListener(new GalleryOptions(false, true));
+						galleryConfig = configBuilder.build();
+						GalleryFinal.init(galleryConfig);
+						GalleryFinal.j(requestCode, functionConfig, loadCallback);
 					}
 				break;
 					
@@ -458,10 +465,10 @@ public class PIPFrame extends AppCompatActivity {
 					if(option == 0)
 					{
 						blurImage.setImageDrawable(null);
-						x requestCreator = t.r(getApplicationContext()).k(new File(imagePath));
-						requestCreator.h(new g.a.a.a.a_2(getApplicationContext(), 5, 5));
-						requestCreator.e(p.NO_CACHE);
-						requestCreator.c(blurImage);	
+						RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(new File(imagePath));
+						requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+						requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+						requestCreator.into(blurImage);	
 					}
 					break;
 					
@@ -482,7 +489,7 @@ public class PIPFrame extends AppCompatActivity {
 	 */
 	Integer requestCode;
 	
-	cn.finalteam.galleryfinal.a_2 galleryConfig;
+	CoreConfig galleryConfig;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -513,7 +520,7 @@ public class PIPFrame extends AppCompatActivity {
 		sourcePath = getIntent().getStringExtra("Path");
 		
 		backgroundBlurImage=(ImageView)findViewById(R.id.BackgroundBlurLayer);
-		backgroundBlurImage.setImageResource(ResourceIds.background);
+		backgroundBlurImage.setImageResource(ResourceIds.blurBackground);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenHeight = displaymetrics.heightPixels;
@@ -532,7 +539,7 @@ public class PIPFrame extends AppCompatActivity {
 		photoList.clear();
 		requestCode = 1000;
     	
-    	cn.finalteam.galleryfinal.o.b_2 themeBuilder = new cn.finalteam.galleryfinal.o.b_2();
+    	ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
 		themeBuilder.x(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
 		themeBuilder.B(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
 		themeBuilder.D(R.color.transpent);
@@ -541,11 +548,11 @@ public class PIPFrame extends AppCompatActivity {
 		themeBuilder.D(R.color.white);
 		themeBuilder.A(R.color.transpent);
 		themeBuilder.v(Color.BLACK);
-		themeConfig = themeBuilder.u();
+		themeConfig = themeBuilder.build();
 		
 		imageLoader = new ImageLoader();
 		
-		cn.finalteam.galleryfinal.b_2.b_3 functionBuilder = new cn.finalteam.galleryfinal.b_2.b_3();
+		FunctionConfig.Builder functionBuilder = new FunctionConfig.Builder();
 		functionBuilder.s(true);
 		functionBuilder.u(true);
 		functionBuilder.t(true);
@@ -554,7 +561,7 @@ public class PIPFrame extends AppCompatActivity {
 		functionBuilder.r(false);
 		functionBuilder.z(false);
 		functionBuilder.x(false);
-		functionConfig = functionBuilder.q();
+		functionConfig = functionBuilder.build();
 		
 		final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener()
 		{
@@ -665,24 +672,27 @@ public class PIPFrame extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			mainImage.setImage(a_2.m(imagePath));
-			mainImage.setOnImageEventListener(new SubsamplingScaleImageView.g_2() {
-				public void a(Exception e) {
+			mainImage.setImage(ImageSource.uri(imagePath));
+			mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+				public void onPreviewReleased() {
+				}
+
+				public void onImageLoadError(Exception e) {
 				}
 				
-				public void b() {
+				public void onImageLoaded() {
 				}
 				
-				public void c(Exception e) {
+				public void onPreviewLoadError(Exception e) {
 				}
 				
 				// The gears and progress overlay stay up until this callback. The blur layer and
 				// both ad loads start only here.
-				public void d() {
-					x requestCreator = t.r(getApplicationContext()).k(new File(imagePath));
-					requestCreator.h(new g.a.a.a.a_2(getApplicationContext(), 5, 5));
-					requestCreator.e(p.NO_CACHE);
-					requestCreator.c(blurImage);
+				public void onReady() {
+					RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(new File(imagePath));
+					requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+					requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
+					requestCreator.into(blurImage);
 					bigGearImage.clearAnimation();
 			        smallGearImage.clearAnimation();
 			        processLayout.setVisibility(View.GONE);
@@ -690,7 +700,7 @@ public class PIPFrame extends AppCompatActivity {
 					loadInterstitialAd();
 				}
 				
-				public void e(Exception e) {
+				public void onTileLoadError(Exception e) {
 				}
 			});
 		}
@@ -717,7 +727,7 @@ public class PIPFrame extends AppCompatActivity {
 			{
 				// A failed copy is only logged. onPostExecute still runs and loads whatever is
 				// already at imagePath.
-				d.a.a.f.a_2.a(source, dest);
+				FileCopier.copy(source, dest);
 			} 
 			catch (IOException e)
 			{
@@ -757,7 +767,7 @@ public class PIPFrame extends AppCompatActivity {
 				            stickerViews.add(stickerView);
 				            
 				            stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
-								public void onDelete(StickerView stickerView) {
+								public void onStickerDeleted(StickerView stickerView) {
 									if(stickerViews.contains(stickerView))
 										stickerViews.remove(stickerView);
 								}
@@ -798,31 +808,31 @@ public class PIPFrame extends AppCompatActivity {
 					File dest = new File(currentPath);
 					try 
 					{
-						d.a.a.f.a_2.a(source, dest);
+						FileCopier.copy(source, dest);
 					} 
 					catch (IOException e)
 					{
 						e.printStackTrace();
 					}
-					mainImage.setImage(a_2.m(imagePath));
+					mainImage.setImage(ImageSource.uri(imagePath));
 				}
 				break;
 	}
 	}
 	
-	private c_2.a_2 loadCallback = new c_2.a_2() {
+	private GalleryFinal.OnHanlderResultCallback loadCallback = new GalleryFinal.OnHanlderResultCallback() {
 		@Override
-		public void b(int i, String s) {
+		public void onHanlderFailure(int i, String s) {
 			Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(int i, List<b_2> list) {
+		public void onHanlderSuccess(int i, List<PhotoInfo> list) {
 			photoList.clear();
 			photoList.addAll(list);
 			
 			// Only the first picked photo is used; any further entries in the list are ignored.
-			String selectedPath = photoList.get(0).b();
+			String selectedPath = photoList.get(0).getPhotoPath();
 			
 			// Results for any request code other than the one passed to the gallery are ignored.
 			// photoList is still replaced first.
@@ -862,8 +872,8 @@ public class PIPFrame extends AppCompatActivity {
 					}
 					
 					mainImage.setVisibility(View.VISIBLE);
-					mainImage.r0();
-					mainImage.setImage(a_2.m(imagePath));
+					mainImage.recycle();
+					mainImage.setImage(ImageSource.uri(imagePath));
 					
 					
 				}
@@ -877,12 +887,12 @@ public class PIPFrame extends AppCompatActivity {
 		// Once saved is true, back does nothing: neither the dialog nor super.onBackPressed runs.
 		if(!saved)
 		{
-			k pDialog = new k(this, 3);
-			pDialog.q("Are you sure?");
-			pDialog.o("Won't be able to recover this file!");
-			pDialog.n("Save");
-			pDialog.m(new k.c_2() {
-				public void a(final k sDialog) {
+			SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+			pDialog.setTitleText("Are you sure?");
+			pDialog.setContentText("Won't be able to recover this file!");
+			pDialog.setConfirmText("Save");
+			pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+				public void onClick(final SweetAlertDialog sDialog) {
 					try {
 
 						clearStickerFocus();
@@ -925,11 +935,11 @@ public class PIPFrame extends AppCompatActivity {
 				        
 				        	// The same dialog is switched in place to a share prompt instead of
 				        	// being closed and reopened.
-				        	sDialog.q("Image Saved");
-				        	sDialog.o("Share Image?");
-				        	sDialog.n("Share");
-							sDialog.m(new k.c_2() {
-								public void a(k shareDialog) {
+				        	sDialog.setTitleText("Image Saved");
+				        	sDialog.setContentText("Share Image?");
+				        	sDialog.setConfirmText("Share");
+							sDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								public void onClick(SweetAlertDialog shareDialog) {
 									sDialog.cancel();
 									Intent intent = new Intent(getApplicationContext(), ShareActivitySingle.class);
 									intent.putExtra("ImagePath", picturePath);
@@ -940,26 +950,26 @@ public class PIPFrame extends AppCompatActivity {
 										interstitialAd.show();
 								}
 							});
-							sDialog.l("Not now");
-							sDialog.k(new k.c_2() {
-								public void a(k sweetAlertDialog) {
+							sDialog.setCancelText("Not now");
+							sDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								public void onClick(SweetAlertDialog sweetAlertDialog) {
 									finish();
 									 if(interstitialAd.isAdLoaded())
 											interstitialAd.show();
 								}
 							});
 				        
-							sDialog.e(2);
+							sDialog.changeAlertType(2);
 					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			});
-			pDialog.l("Exit");
+			pDialog.setCancelText("Exit");
 			// Exit discards the edit and closes without saving.
-			pDialog.k(new k.c_2() {
-				public void a(k sDialog) {
+			pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+				public void onClick(SweetAlertDialog sDialog) {
 					finish();
 					if(interstitialAd.isAdLoaded())
 						interstitialAd.show();
