@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.obvarix.photoeditor.edit.FilterActivity;
-import com.obvarix.photoeditor.resources.ResourceIds;
+import com.obvarix.photoeditor.items.ResourceIds;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -239,7 +239,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 Uri myImageUri = Uri.fromFile(new File(filePaths.get(this.pager.getCurrentItem())));
                 Log.e("ImageUri", "" + myImageUri.toString());
-                editImageIntent.putExtra("ImageUri", myImageUri.toString());
+                editImageIntent.putExtra("image", myImageUri.getPath());
                 // Request code 0 matches case 0 in onActivityResult, which copies the returned
                 // ImageUri file over this page's file.
                 startActivityForResult(editImageIntent, 0);
