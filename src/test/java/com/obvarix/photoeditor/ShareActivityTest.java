@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.obvarix.photoeditor.edit.FilterActivity;
-import com.obvarix.photoeditor.edit.FilterActivityTest;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -28,11 +27,11 @@ public class ShareActivityTest {
     File dir = RuntimeEnvironment.getApplication().getCacheDir();
 
     private ShareActivity open() throws Exception {
-        String[] paths = {FilterActivityTest.photo(dir, "a.jpeg", Color.RED).getPath(),
-                FilterActivityTest.photo(dir, "b.jpeg", Color.GREEN).getPath()};
+        String[] paths = {Device.photo(dir, "a.jpeg", Color.RED).getPath(),
+                Device.photo(dir, "b.jpeg", Color.GREEN).getPath()};
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("FilePathStrings", paths)
-                .putExtra("ImagePath", FilterActivityTest.photo(dir, "c.jpeg", Color.BLUE).getPath())
+                .putExtra("ImagePath", Device.photo(dir, "c.jpeg", Color.BLUE).getPath())
                 .putExtra("current", 1);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
@@ -68,7 +67,7 @@ public class ShareActivityTest {
         assertEquals(FilterActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(new File(dir, "b.jpeg").getPath(), edit.intent.getStringExtra("image"));
 
-        File edited = FilterActivityTest.photo(dir, "edited.jpeg", Color.YELLOW);
+        File edited = Device.photo(dir, "edited.jpeg", Color.YELLOW);
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK,
                 new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
         assertArrayEquals(FileUtils.readFileToByteArray(edited), FileUtils.readFileToByteArray(new File(dir, "b.jpeg")));

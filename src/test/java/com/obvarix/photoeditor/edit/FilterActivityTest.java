@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 
+import com.obvarix.photoeditor.Device;
 import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ShareActivitySingle;
 
@@ -24,25 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
 
-    /** Writes a solid-coloured JPEG and returns it. */
-    public static File photo(File dir, String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
-        return file;
-    }
-
     private FilterActivity open(Intent intent) throws Exception {
-        File photo = photo(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpeg", Color.rgb(200, 40, 20));
+        File photo = Device.photo(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpeg", Color.rgb(200, 40, 20));
         intent.setClass(RuntimeEnvironment.getApplication(), FilterActivity.class).putExtra("image", photo.getPath());
         return Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
     }
