@@ -278,9 +278,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
     /**
      * Saves what is on screen, not the source photo. Stickers lose focus first. File names go down
-     * to the second, so two saves in the same second write to the same file. If the folder is
-     * missing, opening the stream fails, the exception is only printed, and the activity stays
-     * open.
+     * to the second, so two saves in the same second write to the same file.
      */
     private void saveCollage() {
         clearStickerFocus();
@@ -288,6 +286,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
             Bitmap bitmap = captureView(fullImageLayout);
             Date now = new Date();
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+            new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateformat.format(now) + ".jpeg";
             FileOutputStream fileout = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileout);
@@ -1084,6 +1083,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                     Bitmap bitmap = captureView(fullImageLayout);
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+                                    new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
                                     final String savedPath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + dateFormat.format(now) + ".jpeg";
                                     FileOutputStream fileOutputStream = null;
                                     try {

@@ -1249,9 +1249,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             Bitmap captureView = captureView(rlout_full_img);
             Date date = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            // The PIPCollage directory must already exist, or FileOutputStream throws and only a
-            // stack trace is logged. Names have second resolution, so two saves in the same second
-            // write the same file.
+            // Names have second resolution, so two saves in the same second write the same file.
+            new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
             String path = Environment.getExternalStorageDirectory() + "/PIPCollage/" + simpleDateFormat.format(date) + ".jpeg";
             FileOutputStream fileOutputStream = new FileOutputStream(path);
             captureView.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -1670,6 +1669,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                             Bitmap captureView = captureView(rlout_full_img);
                             Date date = new Date();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+                            new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
                             final String savePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + simpleDateFormat.format(date) + ".jpeg";
                             FileOutputStream fileOutputStream = null;
                             try {
