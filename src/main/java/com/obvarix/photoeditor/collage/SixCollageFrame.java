@@ -203,8 +203,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // The name resolves only to the second, so two saves within one second write the same
-            // file. The PIPCollage folder is not created here. If it is missing, FileOutputStream
-            // throws FileNotFoundException; the exception is printed and nothing else happens.
+            // file.
+            new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
             String filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdf.format(date) + ".jpeg";
             outStream = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -1270,6 +1270,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                             Date date = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                             // Same naming and folder rule as saveCollage.
+                            new File(Environment.getExternalStorageDirectory() + "/PIPCollage/").mkdirs();
                             final String filePath = Environment.getExternalStorageDirectory() + "/PIPCollage/" + sdf.format(date) + ".jpeg";
                             try {
                                 outStream = new FileOutputStream(filePath);
