@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,9 @@ public class Device {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
+        // Reading it back here, on the main thread, sets up the native graphics' JNI class cache
+        // before any background decoder needs it (Robolectric aborts if a worker thread does it first).
+        BitmapFactory.decodeFile(file.getPath());
         return file;
     }
 
