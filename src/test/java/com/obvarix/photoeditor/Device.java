@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -49,6 +50,13 @@ public class Device {
     /** Writes a photo into the device's Pictures folder, where the picker finds it. */
     public static File photo(String name, int color) throws Exception {
         return photo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name, color);
+    }
+
+    /** Gives the app the signing certificate a device's package manager reports for it. */
+    public static void signApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
     }
 
     public static Intent nextStarted() {
