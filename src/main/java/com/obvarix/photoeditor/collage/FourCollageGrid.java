@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Picks one of eight four-photo layouts, then up to four gallery photos, and opens
- * FourCollageFrame with the layout index and the paths. FiveCollageGrid is this screen for five.
+ * FourCollageFrame with the layout index and the paths. FiveCollageGrid is this screen for five
+ * photos, PIPGrid for one.
  */
 public class FourCollageGrid extends AppCompatActivity {
     ImageView backgroundBlurLayer;
@@ -42,10 +43,10 @@ public class FourCollageGrid extends AppCompatActivity {
     private AdView adView;
     LinearLayout bannerAdLayer;
 
-    int layoutId = R.layout.collage_grid_four;
-    String title = "Four Frame";
-    int photoCount = 4;
-    Class<?> frameClass = FourCollageFrame.class;
+    protected int layoutId = R.layout.collage_grid_four;
+    protected String title = "Four Frame";
+    protected int photoCount = 4;
+    protected Class<?> frameClass = FourCollageFrame.class;
     /**
      * "Position" indexes this array, which follows the frame's layout list.
      */
@@ -57,14 +58,7 @@ public class FourCollageGrid extends AppCompatActivity {
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            String[] path = new String[resultList.size()];
-            for (int j = 0; j < path.length; j++) {
-                path[j] = resultList.get(j).getPhotoPath();
-            }
-            Intent intent = new Intent(getApplicationContext(), frameClass);
-            intent.putExtra("Path", path);
-            intent.putExtra("Position", position);
-            startActivity(intent);
+            startActivity(frameIntent(resultList));
         }
 
         @Override
@@ -73,11 +67,23 @@ public class FourCollageGrid extends AppCompatActivity {
         }
     };
 
+    /** The frame with the layout index under "Position" and the picked paths under "Path". */
+    protected Intent frameIntent(List<PhotoInfo> photos) {
+        String[] path = new String[photos.size()];
+        for (int j = 0; j < path.length; j++) {
+            path[j] = photos.get(j).getPhotoPath();
+        }
+        Intent intent = new Intent(getApplicationContext(), frameClass);
+        intent.putExtra("Path", path);
+        intent.putExtra("Position", position);
+        return intent;
+    }
+
     ThemeConfig themeConfig;
     ImageLoader imageLoader;
     FunctionConfig functionConfig;
     Integer requestCode;
-    Integer position;
+    protected Integer position;
 
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,136 +1,34 @@
 package com.obvarix.photoeditor.pip;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.Toast;
 
-import cn.finalteam.galleryfinal.CoreConfig;
-import cn.finalteam.galleryfinal.FunctionConfig;
-import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.ImageLoader;
-import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
-import com.facebook.ads.AdSize;
-import com.facebook.ads.AdView;
 import com.obvarix.photoeditor.R;
-import com.obvarix.photoeditor.ThumbnailAdapter;
-import com.obvarix.photoeditor.gallery.GalleryOptions;
-import com.obvarix.photoeditor.items.ResourceIds;
+import com.obvarix.photoeditor.collage.FourCollageGrid;
 
 import java.util.List;
 
 /**
  * Picks one of the ten PIP layouts, then one gallery photo, and opens PIPFrame with both.
  */
-public class PIPGrid extends AppCompatActivity {
-    ImageView backgroundBlurLayer;
-    Toolbar toolbar;
-    private AdView adView;
-    LinearLayout bannerAdLayer;
+public class PIPGrid extends FourCollageGrid {
 
-    /**
-     * The "position" extra indexes this array, which follows PIPFrame.frameLayouts.
-     */
-    public Integer[] thumbnails = {R.drawable.thumb_pip_1, R.drawable.thumb_pip_2, R.drawable.thumb_pip_3,
-            R.drawable.thumb_pip_4, R.drawable.thumb_pip_5, R.drawable.thumb_pip_6, R.drawable.thumb_pip_7,
-            R.drawable.thumb_pip_8, R.drawable.thumb_pip_9, R.drawable.thumb_pip_10};
-
-    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
-        @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            Intent intent = new Intent(getApplicationContext(), PIPFrame.class);
-            intent.putExtra("position", position);
-            intent.putExtra("Path", resultList.get(0).getPhotoPath());
-            startActivity(intent);
-        }
-
-        @Override
-        public void onHanlderFailure(int reqeustCode, String errorMsg) {
-            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
-        }
-    };
-
-    ThemeConfig themeConfig;
-    ImageLoader imageLoader;
-    FunctionConfig functionConfig;
-    Integer requestCode;
-    Integer position;
-
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.pip_grid);
-
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("PIP Frame");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundBlurLayer.setImageResource(ResourceIds.blurBackground);
-
-        bannerAdLayer = (LinearLayout) findViewById(R.id.BannerAd);
-        adView = new AdView(this, getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
-        bannerAdLayer.addView(adView);
-        adView.loadAd();
-
-        requestCode = 1000;
-        ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
-        themeBuilder.x(getResources().getDrawable(R.drawable.background_image));
-        themeBuilder.w(R.color.transpent);
-        themeBuilder.v(Color.BLACK);
-        themeConfig = themeBuilder.build();
-        imageLoader = new com.obvarix.photoeditor.gallery.ImageLoader();
-        functionConfig = new FunctionConfig.Builder().build();
-
-        GridView gridView = (GridView) findViewById(R.id.art_grid_view);
-        gridView.setAdapter(new ThumbnailAdapter(getApplicationContext(), thumbnails));
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                PIPGrid.this.position = position;
-                GalleryFinal.init(new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
-                        .setFunctionConfig(functionConfig)
-                        .setPauseOnScrollListener(new GalleryOptions(false, true))
-                        .build());
-                GalleryFinal.k(requestCode, mOnHanlderResultCallback);
-            }
-        });
+    public PIPGrid() {
+        layoutId = R.layout.pip_grid;
+        title = "PIP Frame";
+        photoCount = 1;
+        frameClass = PIPFrame.class;
+        thumbnails = new Integer[]{R.drawable.thumb_pip_1, R.drawable.thumb_pip_2, R.drawable.thumb_pip_3,
+                R.drawable.thumb_pip_4, R.drawable.thumb_pip_5, R.drawable.thumb_pip_6, R.drawable.thumb_pip_7,
+                R.drawable.thumb_pip_8, R.drawable.thumb_pip_9, R.drawable.thumb_pip_10};
     }
 
+    /** PIPFrame reads the layout index under "position" and the one photo's path under "Path". */
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
+    protected Intent frameIntent(List<PhotoInfo> photos) {
+        return new Intent(getApplicationContext(), frameClass)
+                .putExtra("position", position)
+                .putExtra("Path", photos.get(0).getPhotoPath());
     }
 }
