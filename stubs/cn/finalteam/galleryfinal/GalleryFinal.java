@@ -21,6 +21,7 @@ public class GalleryFinal {
     static int requestCode;
     static int maxSize;
     static OnHanlderResultCallback callback;
+    static List<File> photos;
 
     public interface OnHanlderResultCallback {
         void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
@@ -45,7 +46,8 @@ public class GalleryFinal {
     }
 
     private static void open(int code, int max, OnHanlderResultCallback resultCallback) {
-        if (listPhotos().isEmpty()) {
+        photos = listPhotos();
+        if (photos.isEmpty()) {
             resultCallback.onHanlderFailure(code, "No photos found on this device");
             return;
         }
@@ -58,7 +60,7 @@ public class GalleryFinal {
     }
 
     /** The jpg, jpeg and png files under Pictures and DCIM, newest first. */
-    static List<File> listPhotos() {
+    private static List<File> listPhotos() {
         List<File> photos = new ArrayList<>();
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photos);
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), photos);

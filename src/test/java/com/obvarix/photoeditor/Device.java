@@ -59,10 +59,6 @@ public class Device {
                 .signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
     }
 
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Starts the activity the intent names, as the system would, and lets it settle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
@@ -74,7 +70,7 @@ public class Device {
 
     /** Opens the picker that was just started and picks the photos at these positions. */
     public static void pick(int... positions) throws Exception {
-        Activity picker = start(nextStarted());
+        Activity picker = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) root.getChildAt(1);
         for (int position : positions) {
