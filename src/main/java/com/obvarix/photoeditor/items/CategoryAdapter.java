@@ -13,7 +13,8 @@ import com.obvarix.photoeditor.R;
 import java.util.List;
 
 /**
- * Feeds a frame's category strip: each cell shows the category's icon and its id in IDText.
+ * Feeds a frame's category strip: each cell shows the category's icon and keeps its id in the
+ * hidden IDText, which the frames read back from the tapped cell.
  */
 public class CategoryAdapter extends BaseAdapter {
     private final Context context;
