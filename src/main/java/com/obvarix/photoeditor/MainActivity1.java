@@ -297,6 +297,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         AdView adView = new AdView(this, getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
+        adView.loadAd();
 
 
         AdsInitializer.init(getApplicationContext());

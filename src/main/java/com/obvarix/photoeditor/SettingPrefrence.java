@@ -38,9 +38,9 @@ public class SettingPrefrence extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setTheme(R.style.Theme_DarkText);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTheme(R.style.Theme_DarkText);
 
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
@@ -65,6 +65,12 @@ public class SettingPrefrence extends AppCompatActivity {
         getFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, new SettingFragment())
                 .commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override
