@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -112,7 +113,7 @@ public class ShareActivity extends AppCompatActivity {
                             remodifiedStream.write(buff, 0, read);
                         }
                     } catch (IOException e) {
-
+                        Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
                     } finally {
                         // Closing the buffered output flushes its last partial chunk. Without the
                         // close, up to 8192 bytes of the copy may never reach the file.
@@ -124,7 +125,7 @@ public class ShareActivity extends AppCompatActivity {
                                 remodifiedStream.close();
                             }
                         } catch (IOException e) {
-
+                            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -139,6 +140,7 @@ public class ShareActivity extends AppCompatActivity {
         AdView adView = new AdView(this, getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
+        adView.loadAd();
 
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         toolBar.setTitleTextColor(Color.WHITE);

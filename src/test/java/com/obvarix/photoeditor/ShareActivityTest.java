@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,5 +72,17 @@ public class ShareActivityTest {
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK,
                 new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
         assertArrayEquals(FileUtils.readFileToByteArray(edited), FileUtils.readFileToByteArray(new File(dir, "b.jpeg")));
+    }
+
+    @Test
+    public void anEditResultThatCannotBeReadIsReportedAndThePageKept() throws Exception {
+        ShareActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        byte[] page = FileUtils.readFileToByteArray(new File(dir, "b.jpeg"));
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("ImageUri", Uri.fromFile(new File(dir, "gone.jpeg")).toString()));
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(page, FileUtils.readFileToByteArray(new File(dir, "b.jpeg")));
     }
 }

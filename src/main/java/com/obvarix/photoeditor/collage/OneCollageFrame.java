@@ -89,7 +89,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * gallery callbacks.
      */
     private static int galleryRequestCode = 150;
-    private static ImageView blurImage, mainSelectImage, overlayImage, backButton;
+    private ImageView blurImage, mainSelectImage, overlayImage, backButton;
     /**
      * Chosen by the "Position" extra. Entry i pairs with blurFlags[i]; each layout must hold every
      * id that initViews looks up.
@@ -157,6 +157,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
             String path = galleryPhotoList.get(0).getPhotoPath();
             if (i == cropRequestId && list != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(i, "Cannot read this photo");
+                    return;
+                }
                 FileOutputStream fileOutputStream = null;
 
                 // Must name the same folder and file as tempImagePath, or the main image would
@@ -165,7 +169,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                         ".pipcollagetemp";
                 File dir = new File(path1);
                 // mkdir creates only the last folder. Its result is not checked, so a failure
-                // shows up as the stream-open exception below.
+                // shows up as the stream-open exception below, which is reported.
                 if (!dir.exists())
                     dir.mkdir();
 
@@ -174,6 +178,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                     fileOutputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i, "Could not copy the photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 try {
@@ -308,8 +314,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1076,10 +1084,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                 try {
                                     clearStickerFocus();
 
-                                    // Same capture and save as saveCollage. Here a failed stream
-                                    // open leaves fileOutputStream null, so compress or close
-                                    // throws. The outer catch then prints it and the dialog stays
-                                    // as it was.
+                                    // Same capture and save as saveCollage. A failed stream open
+                                    // is reported and the dialog stays as it was.
                                     Bitmap bitmap = captureView(fullImageLayout);
                                     Date now = new Date();
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
@@ -1090,6 +1096,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                         fileOutputStream = new FileOutputStream(savedPath);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                                     try {
@@ -1363,6 +1371,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * listener below hides them.
      */
     public class PrepareImageTask extends AsyncTask<Void, Void, Void> {
+        boolean copyFailed;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1374,6 +1383,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 FileCopier.copy(source, destination);
             } catch (IOException e) {
                 e.printStackTrace();
+                // No earlier photo may show in its place.
+                destination.delete();
+                copyFailed = true;
             }
             return null;
         }
@@ -1381,11 +1393,14 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (copyFailed) {
+                Toast.makeText(getApplicationContext(), "Cannot read this photo", Toast.LENGTH_SHORT).show();
+            }
             mainImage.setImage(ImageSource.uri(tempImagePath));
             mainImage.setVisibility(View.VISIBLE);
             mainSelectImage.setVisibility(View.GONE);
-            // Of these listener methods only d has a body. The blur, hiding the progress layout
-            // and both ad loads all wait for it.
+            // The blur, hiding the progress layout and both ad loads all wait for onReady, which a
+            // failed load runs as well.
             mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
 
                 @Override
@@ -1402,6 +1417,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                 @Override
                 public void onImageLoadError(Exception e) {
+                    onReady();
                 }
 
                 @Override

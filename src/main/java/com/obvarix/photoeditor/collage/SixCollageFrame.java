@@ -92,8 +92,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
     RelativeLayout fullImageLayout; RelativeLayout processLayout;
     SubsamplingScaleImageView frameImage1; SubsamplingScaleImageView frameImage2; SubsamplingScaleImageView frameImage3; SubsamplingScaleImageView frameImage4; SubsamplingScaleImageView frameImage5; SubsamplingScaleImageView frameImage6;
     ImageView blurLayerBackground; ImageView bigGear; ImageView smallGear; ImageView backgroundIcon; ImageView textBackgroundIcon; ImageView frameIcon; ImageView textFrameIcon; ImageView stickerIcon; ImageView textStickerIcon;
-    private TwoWayGridView categoryGrid; private TwoWayGridView itemGrid; TextView selectedIdText; private static ImageView backButton; private static ImageView selectImage1; private static ImageView selectImage2; private static ImageView selectImage3;
-    private static ImageView selectImage4; private static ImageView selectImage5; private static ImageView selectImage6; private static ImageView overlayImage; private static ImageView blurImage; Boolean blurPending;
+    private TwoWayGridView categoryGrid; private TwoWayGridView itemGrid; TextView selectedIdText; private ImageView backButton; private ImageView selectImage1; private ImageView selectImage2; private ImageView selectImage3;
+    private ImageView selectImage4; private ImageView selectImage5; private ImageView selectImage6; private ImageView overlayImage; private ImageView blurImage; Boolean blurPending;
     FrameLayout stickerLayout;
     Toolbar toolbar;Boolean isExiting =false; int screenHeight; StickerItem stickerSelection; StickerItem frameSelection; StickerItem backgroundSelection;
     Animation stickerOptionAnimation; Animation backgroundOptionAnimation; Animation frameOptionAnimation; Animation textOptionAnimation;
@@ -227,8 +227,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -736,6 +738,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                 if(SelectedimageList==null){return;}
                 Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -746,6 +749,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 // The picked file is decoded and re-encoded as JPEG at quality 100 into this
                 // slot's temp file. The stream is closed before setImage, so the view reads a
@@ -761,6 +766,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             } else if (i == slot2Code) {
 
                 if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -770,6 +776,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -782,6 +790,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             } else if (i == slot3Code) {
 
                 if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -791,6 +800,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -803,6 +814,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             } else if (i == slot4Code) {
 
                 if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -812,6 +824,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -824,6 +838,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             } else if (i == slot5Code) {
 
                 if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -833,6 +848,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -845,6 +862,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             } else if (i == slot6Code) {
 
                 if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
+                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -854,6 +872,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     tempOut = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(i,"Could not copy the photo");
+                    return;
                 }
                 Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -1276,6 +1296,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                                 outStream = new FileOutputStream(filePath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                             try {
@@ -1679,6 +1701,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
     {
         SubsamplingScaleImageView[] frameViews;
         ImageView[] selectViews;
+        boolean copyFailed;
         @Override
         protected Void doInBackground(Void... params) {
             // Copy the picked images into the temp folder
@@ -1690,6 +1713,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     FileCopier.copy(imageFile,tempFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No earlier collage's photo may show in this slot.
+                    tempFile.delete();
+                    copyFailed=true;
                 }
 
             }
@@ -1714,6 +1740,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if(copyFailed){Toast.makeText(getApplicationContext(),"Cannot read this photo",Toast.LENGTH_SHORT).show();}
             for (int j = 0; j < selectViews.length; j++) {
                 // Only the first inputPaths.length slots get an image; the rest keep their
                 // placeholder visible.
@@ -1721,9 +1748,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     frameViews[j].setImage(ImageSource.uri(tempImagePaths[j]));
                     frameViews[j].setVisibility(View.VISIBLE);
                     selectViews[j].setVisibility(View.GONE);
-                    // The progress overlay is removed and the ads loaded only from this listener's
-                    // d(), which is attached to the last filled slot alone. With an empty path
-                    // array no listener is attached, so the overlay stays.
+                    // The progress overlay is removed and the ads loaded only from this listener,
+                    // which is attached to the last filled slot alone, once that slot is ready or
+                    // fails to load. With an empty path array no listener is attached, so the
+                    // overlay stays.
                     if(j==inputPaths.length-1){
                         frameViews[j].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             public void onPreviewReleased() {
@@ -1736,7 +1764,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                onReady();
                             }
 
                             @Override

@@ -86,7 +86,7 @@ import lib.io.file.util.FileCopier;
  * Three Frame Collage
  */
 public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectDialog.ColorSelectListener {
-    private static ImageView selectImage1, selectImage2, selectImage3, overlayImage, blurImage, backButton;
+    private ImageView selectImage1, selectImage2, selectImage3, overlayImage, blurImage, backButton;
     LinearLayout cardSelect1, cardSelect2,cardSelect3,cardSelect4,cardUnselect1,cardUnselect2,cardUnselect3,cardUnselect4;
     /**
      * Must stay distinct from pickCode1 to pickCode3 (1000, 2000, 3000) and from the activity
@@ -218,6 +218,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                 }
                 // decodeFile returns null when the path is not a decodable image.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(reqeustCode, "Cannot read this photo");
+                    return;
+                }
                 File file = null;
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory + File.separator + ".pipcollagetemp");
@@ -233,6 +237,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     outputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(reqeustCode, "Could not copy the photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
@@ -253,6 +259,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(reqeustCode, "Cannot read this photo");
+                    return;
+                }
 
                 File file = null;
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -267,6 +277,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     outputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(reqeustCode, "Could not copy the photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
@@ -286,6 +298,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    onHanlderFailure(reqeustCode, "Cannot read this photo");
+                    return;
+                }
 
                 File file = null;
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -300,6 +316,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     outputStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onHanlderFailure(reqeustCode, "Could not copy the photo");
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
@@ -1272,8 +1290,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1542,6 +1562,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         SubsamplingScaleImageView photoViewsLoad[];
         ImageView selectImgViews[];
+        boolean copyFailed;
 
         public LoadPhotosTask() {
             // Captured on the main thread when the task is built, so findViews must have run
@@ -1554,8 +1575,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
         protected Void doInBackground(Void... args) {
 
             // imagePaths must hold one to three entries. Index i is written to tempImagePaths[i],
-            // so a fourth path would be out of range. If the call throws IOException, it is only
-            // logged and that slot keeps whatever its temp file already held.
+            // so a fourth path would be out of range. If the call throws IOException, that slot's
+            // temp file is deleted, so no earlier photo shows there, and onPostExecute says so.
             for (int i = 0; i < imagePaths.length; i++) {
                 String first_path = imagePaths[i];
                 final File file1 = new File(first_path);
@@ -1564,6 +1585,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     FileCopier.copy(file1, file2);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
+                    copyFailed = true;
                 }
             }
 
@@ -1573,6 +1596,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (copyFailed) {
+                Toast.makeText(getApplicationContext(), "Cannot read this photo", Toast.LENGTH_SHORT).show();
+            }
             // Slots past imagePaths.length keep their picker visible and their photo view hidden.
             // For example, two paths fill slots 0 and 1 and leave slot 2 empty.
             for (int i = 0; i < selectImgViews.length; i++) {
@@ -1581,8 +1607,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     photoViewsLoad[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     photoViewsLoad[i].setVisibility(View.VISIBLE);
                     selectImgViews[i].setVisibility(View.GONE);
-                    // Only the last loaded slot gets the listener. Its d() callback stops the
-                    // gears, hides processLout and starts both ad loads. With an empty imagePaths
+                    // Only the last loaded slot gets the listener. Once that slot is ready or fails
+                    // to load, it stops the gears, hides processLout and starts both ad loads. With an empty imagePaths
                     // no listener is attached, so processLout stays visible.
                     if (i == imagePaths.length - 1) {
                         photoViewsLoad[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
@@ -1611,7 +1637,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                onReady();
                             }
 
                             @Override
@@ -1676,6 +1702,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                                 fileOutputStream = new FileOutputStream(savePath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             captureView.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             try {

@@ -98,7 +98,7 @@ public class PIPFrame extends AppCompatActivity {
     ImageView imageWithTextView;
     LinearLayout selectCardOne, selectCardTwo , unselectCardOne , unselectCardTwo;
 	FrameLayout stickerLayout;
-	private static ImageView backButton;
+	private ImageView backButton;
 	private TwoWayGridView categoryGrid,itemGrid;
 	ImageView backgroundBlurImage;
 	int screenHeight;
@@ -381,10 +381,12 @@ public class PIPFrame extends AppCompatActivity {
 		catch(FileNotFoundException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
 		}
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -668,16 +670,20 @@ public class PIPFrame extends AppCompatActivity {
 	
 	public class CopyImageTask extends AsyncTask<Void, Void, Void>
 	{
+		boolean copyFailed;
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(copyFailed)
+				Toast.makeText(getApplicationContext(), "Cannot read this photo", Toast.LENGTH_SHORT).show();
 			mainImage.setImage(ImageSource.uri(imagePath));
 			mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
 				public void onPreviewReleased() {
 				}
 
 				public void onImageLoadError(Exception e) {
+					onReady();
 				}
 				
 				public void onImageLoaded() {
@@ -686,8 +692,8 @@ public class PIPFrame extends AppCompatActivity {
 				public void onPreviewLoadError(Exception e) {
 				}
 				
-				// The gears and progress overlay stay up until this callback. The blur layer and
-				// both ad loads start only here.
+				// The gears and progress overlay stay up until this callback, which a failed load
+				// runs as well. The blur layer and both ad loads start only here.
 				public void onReady() {
 					RequestCreator requestCreator = Picasso.with(getApplicationContext()).load(new File(imagePath));
 					requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
@@ -725,13 +731,15 @@ public class PIPFrame extends AppCompatActivity {
 			File dest = new File(path);
 			try 
 			{
-				// A failed copy is only logged. onPostExecute still runs and loads whatever is
-				// already at imagePath.
+				// A failed copy deletes imagePath, so no earlier photo shows, and onPostExecute
+				// says so.
 				FileCopier.copy(source, dest);
 			} 
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				dest.delete();
+				copyFailed = true;
 			}
 			return null;
 		}
@@ -841,6 +849,11 @@ public class PIPFrame extends AppCompatActivity {
 				if(list!=null)
 				{
 					Bitmap selectedImage =BitmapFactory.decodeFile(selectedPath);
+					if(selectedImage == null)
+					{
+						onHanlderFailure(i, "Cannot read this photo");
+						return;
+					}
 					
 					// The directory and file name must match imagePath, because the next line
 					// reloads mainImage from imagePath, not from dest.
@@ -860,6 +873,8 @@ public class PIPFrame extends AppCompatActivity {
 					catch (FileNotFoundException e1) 
 					{ 
 						e1.printStackTrace();
+						onHanlderFailure(i, "Could not copy the photo");
+						return;
 					}
 					selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 					try 
@@ -914,6 +929,8 @@ public class PIPFrame extends AppCompatActivity {
 						catch (FileNotFoundException e) 
 						{
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
+							return;
 						}
 				        bitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
 				        try 

@@ -22,7 +22,9 @@ import com.obvarix.photoeditor.Device;
 import com.obvarix.photoeditor.R;
 import com.obvarix.photoeditor.ShareActivitySingle;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -108,5 +110,41 @@ class CollageFlow {
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpeg") && saved.length() > 0);
         assertTrue(frame.isFinishing());
+    }
+
+    /** Puts a file that is no photo into Pictures, last in picker order. */
+    static void brokenPhoto() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.jpeg");
+        FileUtils.writeStringToFile(file, "not a photo", "UTF-8");
+        file.setLastModified(1);
+    }
+
+    /**
+     * Change to the broken photo (picker position broken), Change with the temp folder's name taken
+     * by a file, then Save from the menu and from the back dialog with the PIPCollage folder's name
+     * taken: each is reported and the frame stays open.
+     */
+    static void reportsFailures(Activity frame, int slot, int broken) throws Exception {
+        Device.longPress(frame.findViewById(slot));
+        Device.chooseOption(1);
+        Device.pick(broken);
+        assertEquals("Cannot read this photo", ShadowToast.getTextOfLatestToast());
+
+        File temp = new File(Environment.getExternalStorageDirectory(), ".pipcollagetemp");
+        FileUtils.deleteDirectory(temp);
+        temp.createNewFile();
+        Device.longPress(frame.findViewById(slot));
+        Device.chooseOption(1);
+        Device.pick(0);
+        assertEquals("Could not copy the photo", ShadowToast.getTextOfLatestToast());
+
+        new File(Environment.getExternalStorageDirectory(), "PIPCollage").createNewFile();
+        shadowOf(frame).clickMenuItem(R.id.save);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        frame.onBackPressed();
+        Device.latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(frame.isFinishing());
     }
 }

@@ -28,4 +28,11 @@ public class OneCollageTest {
         CollageFlow.rotateAndDelete(frame, R.id.img_main, R.id.img_main_select, 4, 3);
         CollageFlow.save(frame);
     }
+
+    @Test
+    public void failedPicksAndSavesAreReported() throws Exception {
+        Device.photo("one.jpeg", Color.BLUE);
+        CollageFlow.brokenPhoto();
+        CollageFlow.reportsFailures(CollageFlow.open(OneCollageGrid.class, 1, 0), R.id.img_main, 1);
+    }
 }

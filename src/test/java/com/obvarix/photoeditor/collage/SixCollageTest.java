@@ -69,4 +69,11 @@ public class SixCollageTest {
         photos(5);
         assertSlots(CollageFlow.open(FiveCollageGrid.class, 6, 0, 1, 2, 3, 4), 5);
     }
+
+    @Test
+    public void failedPicksAndSavesAreReported() throws Exception {
+        photos(1);
+        CollageFlow.brokenPhoto();
+        CollageFlow.reportsFailures(CollageFlow.open(SixCollageGrid.class, 3, 0), SLOTS[0], 1);
+    }
 }

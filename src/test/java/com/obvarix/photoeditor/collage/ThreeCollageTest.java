@@ -46,4 +46,11 @@ public class ThreeCollageTest {
         assertFalse(frame.findViewById(R.id.img_main3).isShown());
         assertTrue(frame.findViewById(R.id.img_main_select3).isShown());
     }
+
+    @Test
+    public void failedPicksAndSavesAreReported() throws Exception {
+        Device.photo("a.jpeg", Color.RED);
+        CollageFlow.brokenPhoto();
+        CollageFlow.reportsFailures(CollageFlow.open(ThreeCollageGrid.class, 0, 0), SLOTS[0], 1);
+    }
 }
