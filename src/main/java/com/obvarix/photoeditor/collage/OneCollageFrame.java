@@ -1073,7 +1073,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
     public void onBackPressed() {
         if (!backPressLocked) {
             try {
-                final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 
                 pDialog.setTitleText("Are you sure?")
                         .setContentText("Won't be able to recover this file!")
@@ -1140,7 +1140,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                             }
                                         }
                                     });
-                                    sDialog.changeAlertType(2);
+                                    sDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -211,7 +211,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             outStream.close();
             File file = new File(filePath);
             Intent intent =
-                    new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
@@ -1275,7 +1275,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
         // Exit, which finishes without saving.
         if (!isExiting) {
             try {
-                SweetAlertDialog imageDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog imageDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 imageDialog.setTitleText("Are you sure?");
                 imageDialog.setContentText("Won't be able to recover this file!");
                 imageDialog.setConfirmText("Save");
@@ -1308,7 +1308,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                             File file = new File(filePath);
                             Intent intent =
-                                    new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             intent.setData(Uri.fromFile(file));
                             sendBroadcast(intent);
                             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
@@ -1343,7 +1343,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                                     }
                                 }
                             });
-                            sweetAlertDialog.changeAlertType(2);
+                            sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1676,7 +1676,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             try {
 
-                final SweetAlertDialog pDialog = new SweetAlertDialog(ThreeCollageFrame.this, 3);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(ThreeCollageFrame.this, SweetAlertDialog.WARNING_TYPE);
 
 
                 pDialog.setTitleText("Are you sure?");
@@ -1750,7 +1750,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
                                 }
                             });
-                            sDialog.changeAlertType(2);
+                            sDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

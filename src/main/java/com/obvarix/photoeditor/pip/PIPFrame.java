@@ -902,7 +902,7 @@ public class PIPFrame extends AppCompatActivity {
 		// Once saved is true, back does nothing: neither the dialog nor super.onBackPressed runs.
 		if(!saved)
 		{
-			SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+			SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 			pDialog.setTitleText("Are you sure?");
 			pDialog.setContentText("Won't be able to recover this file!");
 			pDialog.setConfirmText("Save");
@@ -976,7 +976,7 @@ public class PIPFrame extends AppCompatActivity {
 								}
 							});
 				        
-							sDialog.changeAlertType(2);
+							sDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					
 					} catch (Exception e) {
 						e.printStackTrace();
