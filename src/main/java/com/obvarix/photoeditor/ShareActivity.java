@@ -162,7 +162,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // The starting page defaults to 0. It must be below the list size for the pager to land on
         // it.
-        this.currentIndex = Integer.valueOf(getIntent().getIntExtra("current", 0));
+        this.currentIndex = getIntent().getIntExtra("current", 0);
         if (getIntent().hasExtra("ImagePath")) {
             String imagePath = getIntent().getStringExtra("ImagePath");
             // Copied into an ArrayList because the list from Arrays.asList is fixed-size, and add
@@ -181,7 +181,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Recorded so onResume returns to the page that was shared once the chooser
                 // closes.
-                currentIndex = Integer.valueOf(pager.getCurrentItem());
+                currentIndex = pager.getCurrentItem();
                 Uri fileUriToImage = Uri.fromFile(new File(filePaths.get(ShareActivity.this.pager.getCurrentItem())));
                 String CaptionShare = "#" + getResources().getString(R.string.app_name);
                 shareToFacebook("image/*", fileUriToImage, CaptionShare);
@@ -189,8 +189,8 @@ public class ShareActivity extends AppCompatActivity {
         });
         this.instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                currentIndex = Integer.valueOf(pager.getCurrentItem());
-                ShareActivity.this.currentIndex = Integer.valueOf(ShareActivity.this.pager.getCurrentItem());
+                currentIndex = pager.getCurrentItem();
+                ShareActivity.this.currentIndex = ShareActivity.this.pager.getCurrentItem();
                 Uri fileUriToImage = Uri.fromFile(new File(filePaths.get(ShareActivity.this.pager.getCurrentItem())));
                 String CaptionShare = "Made with #" + getResources().getString(R.string.app_name) + " android app";
                 shareToInstagram("image/*", fileUriToImage, CaptionShare);
@@ -198,7 +198,7 @@ public class ShareActivity extends AppCompatActivity {
         });
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                currentIndex = Integer.valueOf(pager.getCurrentItem());
+                currentIndex = pager.getCurrentItem();
                 Uri fileUriToImage = Uri.fromFile(new File(filePaths.get(ShareActivity.this.pager.getCurrentItem())));
                 String CaptionShare = "Made with #" + getResources().getString(R.string.app_name) + " android app";
                 shareToWhatsapp("image/*", fileUriToImage, CaptionShare);
@@ -206,7 +206,7 @@ public class ShareActivity extends AppCompatActivity {
         });
         this.moreButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                currentIndex = Integer.valueOf(pager.getCurrentItem());
+                currentIndex = pager.getCurrentItem();
                 Uri fileUriToImage = Uri.fromFile(new File(filePaths.get(ShareActivity.this.pager.getCurrentItem())));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -222,7 +222,7 @@ public class ShareActivity extends AppCompatActivity {
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.pager.setAdapter(this.adapter);
         // Must run after setAdapter: with no adapter set, the pager has no pages to move to.
-        this.pager.setCurrentItem(this.currentIndex.intValue(), true);
+        this.pager.setCurrentItem(this.currentIndex, true);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -246,7 +246,7 @@ public class ShareActivity extends AppCompatActivity {
                 // ImageUri file over this page's file.
                 startActivityForResult(editImageIntent, 0);
                 // Remembered so onResume can return to this page after the edit screen closes.
-                this.currentIndex = Integer.valueOf(this.pager.getCurrentItem());
+                this.currentIndex = this.pager.getCurrentItem();
                 break;
         }
 
@@ -262,6 +262,6 @@ public class ShareActivity extends AppCompatActivity {
         super.onResume();
         this.adapter.notifyDataSetChanged();
         this.pager.setAdapter(this.adapter);
-        this.pager.setCurrentItem(this.currentIndex.intValue(), true);
+        this.pager.setCurrentItem(this.currentIndex, true);
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -797,16 +796,14 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
     /**
      * The view must already be laid out: a width or height of 0 makes createBitmap throw
      * IllegalArgumentException. At ARGB_8888, a 1080 x 1080 layout needs 1080 * 1080 * 4 =
-     * 4,665,600 bytes. The BitmapDrawable wrapper hands back bm itself.
+     * 4,665,600 bytes.
      */
     public Bitmap captureView(View view) {
         Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bigcanvas = new Canvas(bm);
         view.draw(bigcanvas);
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), bm);
-        Bitmap bitmap = drawable.getBitmap();
 
-        return bitmap;
+        return bm;
     }
 
     @Override

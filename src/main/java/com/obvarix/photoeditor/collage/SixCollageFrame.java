@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -708,10 +707,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         view.draw(canvas);
-        // The drawable wraps the same bitmap, so the bitmap returned is returnedBitmap itself.
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), returnedBitmap);
-        Bitmap bitmap = drawable.getBitmap();
-        return bitmap;
+        return returnedBitmap;
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1312,8 +1310,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         view.draw(canvas);
-        Drawable drawable = new BitmapDrawable(getResources(), returnedBitmap);
-        return ((BitmapDrawable) drawable).getBitmap();
+        return returnedBitmap;
 
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -664,8 +663,7 @@ public class PIPFrame extends AppCompatActivity {
 		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		view.draw(c);
-		BitmapDrawable d = new BitmapDrawable(getResources(), b);
-        return d.getBitmap();
+		return b;
 	}
 	
 	public class CopyImageTask extends AsyncTask<Void, Void, Void>
