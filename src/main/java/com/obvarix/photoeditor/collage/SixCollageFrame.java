@@ -102,7 +102,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
      * sticker's delete listener removes its own entry.
      */
     List <StickerView> stickerViews = new ArrayList<>();
-    cn.finalteam.galleryfinal.ImageLoader galleryTheme; ThemeConfig galleryConfig; FunctionConfig galleryFunctionConfig; CoreConfig gallerySession;
+    cn.finalteam.galleryfinal.ImageLoader imageLoader; ThemeConfig themeConfig; FunctionConfig galleryFunctionConfig; CoreConfig galleryConfig;
     /**
      * Slot i (0 to 5) always uses tempImagePaths[i]: it is the file behind frameImage i+1, the
      * edit request code 11 + i and slot code (i+1) * 1000. Every pick or edit overwrites that same
@@ -466,11 +466,11 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                 frameSelectionList.clear();
                 if (position == 0)
                 {
-                    CoreConfig.Builder configBuilder = new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                    CoreConfig.Builder configBuilder = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                     configBuilder.setFunctionConfig(galleryFunctionConfig);
                     configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                    gallerySession= configBuilder.build();
-                    GalleryFinal.init(gallerySession);
+                    galleryConfig= configBuilder.build();
+                    GalleryFinal.init(galleryConfig);
                     // blurCallback handles this code and loads the chosen file as the background.
                     GalleryFinal.j(blurRequestCode, galleryFunctionConfig,blurCallback);
                     return;
@@ -671,14 +671,14 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                 clearStickerFocus();
                 // Each tap adds a new sticker filling the sticker layer and registers it in
                 // stickerViews; its delete listener removes it again.
-                StickerView img_main = new StickerView(getApplicationContext());
-                RelativeLayout.LayoutParams textBgLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                textBgLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
-                textBgLP.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
-                stickerLayout.addView(img_main, textBgLP);
-                img_main.setWaterMark(BitmapFactory.decodeResource(getResources(), stickerSelectionList.get(position).getImage()));
-                stickerViews.add(img_main);
-                img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                StickerView stickerView = new StickerView(getApplicationContext());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
+                params.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
+                stickerLayout.addView(stickerView, params);
+                stickerView.setWaterMark(BitmapFactory.decodeResource(getResources(), stickerSelectionList.get(position).getImage()));
+                stickerViews.add(stickerView);
+                stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
                     public void onStickerDeleted(StickerView childAt) {
                         if (stickerViews.contains(childAt)) {
@@ -733,8 +733,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
             if (i == slot1Code) {
 
                 if(SelectedimageList==null){return;}
-                Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -751,7 +751,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                 // The picked file is decoded and re-encoded as JPEG at quality 100 into this
                 // slot's temp file. The stream is closed before setImage, so the view reads a
                 // complete file.
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage1.setVisibility(View.GONE);
@@ -761,8 +761,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             } else if (i == slot2Code) {
 
-                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                if(SelectedimageList==null){return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -775,7 +776,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     onHanlderFailure(i,"Could not copy the photo");
                     return;
                 }
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage2.setVisibility(View.GONE);
@@ -785,8 +786,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             } else if (i == slot3Code) {
 
-                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                if(SelectedimageList==null){return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -799,7 +801,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     onHanlderFailure(i,"Could not copy the photo");
                     return;
                 }
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage3.setVisibility(View.GONE);
@@ -809,8 +811,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             } else if (i == slot4Code) {
 
-                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                if(SelectedimageList==null){return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -823,7 +826,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     onHanlderFailure(i,"Could not copy the photo");
                     return;
                 }
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage4.setVisibility(View.GONE);
@@ -833,8 +836,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             } else if (i == slot5Code) {
 
-                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                if(SelectedimageList==null){return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -847,7 +851,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     onHanlderFailure(i,"Could not copy the photo");
                     return;
                 }
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage5.setVisibility(View.GONE);
@@ -857,8 +861,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
             } else if (i == slot6Code) {
 
-                if(SelectedimageList==null){return;}               Bitmap Bicollage = BitmapFactory.decodeFile(collageImagePath);
-                if(Bicollage==null){onHanlderFailure(i,"Cannot read this photo");return;}
+                if(SelectedimageList==null){return;}
+                Bitmap bitmap = BitmapFactory.decodeFile(collageImagePath);
+                if(bitmap==null){onHanlderFailure(i,"Cannot read this photo");return;}
                 FileOutputStream tempOut=null;
                 String tempPath=Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                 File tempDir=new File(tempPath);
@@ -871,7 +876,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                     onHanlderFailure(i,"Could not copy the photo");
                     return;
                 }
-                Bicollage.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, tempOut);
                 try { tempOut.close(); } catch (IOException e) { e.printStackTrace(); }
 
                 selectImage6.setVisibility(View.GONE);
@@ -1013,51 +1018,51 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
                         switch (position){
                             case 0:
                                 // Each slot builds the same session; only changeRequestID differs.
-                                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot1Code;
                                 break;
                             case 1:
-                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot2Code;
                                 break;
                             case 2:
-                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot3Code;
                                 break;
                             case 3:
-                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot4Code;
                                 break;
                             case 4:
-                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot5Code;
                                 break;
                             case 5:
-                                configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                                configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                                gallerySession= configBuilder.build();
-                                GalleryFinal.init(gallerySession);
+                                galleryConfig= configBuilder.build();
+                                GalleryFinal.init(galleryConfig);
                                 changeRequestID=slot6Code;
                                 break;
 
@@ -1136,16 +1141,16 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
 
                     if (img != null)
                     {
-                        StickerView img_main = new StickerView(getApplicationContext());
-                        RelativeLayout.LayoutParams textBgLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                        textBgLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
-                        textBgLP.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
-                        stickerLayout.addView(img_main, textBgLP);
-                        img_main.setWaterMark(img);
+                        StickerView stickerView = new StickerView(getApplicationContext());
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
+                        params.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
+                        stickerLayout.addView(stickerView, params);
+                        stickerView.setWaterMark(img);
                         // Registering in stickerViews is what lets dispatchTouchEvent focus this
                         // sticker; the delete listener takes it out again.
-                        stickerViews.add(img_main);
-                        img_main.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                        stickerViews.add(stickerView);
+                        stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                             @Override
                             public void onStickerDeleted(StickerView childAt) {
                                 if (stickerViews.contains(childAt))
@@ -1430,10 +1435,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
         builder.A(R.color.transpent);
         builder.v(Color.BLACK);
 
-        galleryConfig= builder.build();
+        themeConfig= builder.build();
 
 
-        galleryTheme=new ImageLoader();
+        imageLoader=new ImageLoader();
         final FunctionConfig.Builder functionConfigBuilder=new FunctionConfig.Builder();
         functionConfigBuilder.s(true);
         functionConfigBuilder.u(true);
@@ -1455,66 +1460,66 @@ public class SixCollageFrame extends AppCompatActivity implements ColorSelectDia
         selectImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot1Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot2Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot3Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot4Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot5Code, galleryFunctionConfig,collageCallback);
             }
         });
         selectImage6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),galleryTheme,galleryConfig);
+                CoreConfig.Builder configBuilder=new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig);
                 configBuilder.setFunctionConfig(galleryFunctionConfig);
                 configBuilder.setPauseOnScrollListener(new GalleryOptions(false,true));
-                gallerySession=configBuilder.build();
-                GalleryFinal.init(gallerySession);
+                galleryConfig=configBuilder.build();
+                GalleryFinal.init(galleryConfig);
                 GalleryFinal.j(slot6Code, galleryFunctionConfig,collageCallback);
             }
         });
