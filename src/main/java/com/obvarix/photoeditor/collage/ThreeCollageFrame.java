@@ -90,7 +90,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
      * Must stay distinct from pickCode1 to pickCode3 (1000, 2000, 3000) and from the activity
      * request codes 1, 10, 11, 12 and 13 used in onActivityResult.
      */
-    private static int gALLERY_REQUEST_CODE = 150;
+    private static int galleryRequestCode = 150;
     private TwoWayGridView categoryGrid, itemGrid;
     private AdView adView;
     SubsamplingScaleImageView photoView[];
@@ -103,7 +103,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
     FunctionConfig mGFFunctionConfig;
     Toolbar toolbar;
     ImageView imageWithoutTextSticker, imageWithTextSticker, imageWithoutTextBackground, imageWithTextBackground, imageWithoutTextOverlay, imageWithTextOverlay;
-    Animation anim_jump_3, anim_jump_4, anim_jump_1, anim_jump_2;
+    Animation stickerAnim, unselectAnim, backgroundAnim, overlayAnim;
     RelativeLayout processLout, rlout_full_img, rlout_background;
     private InterstitialAd fbInterstitialAd;
     LinearLayout BannerAd;
@@ -115,7 +115,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
      * Indexed by the "Position" extra, so valid positions are 0 to 7. Position 0 also hides the
      * background panel and switches long-press to the basic edit dialog.
      */
-    public Integer[] mThumbIdFrames1 = { R.layout.three_collage_frame1, R.layout.three_collage_frame2, R.layout.three_collage_frame3,
+    public Integer[] frameLayoutIds = { R.layout.three_collage_frame1, R.layout.three_collage_frame2, R.layout.three_collage_frame3,
             R.layout.three_collage_frame4, R.layout.three_collage_frame5, R.layout.three_collage_frame6, R.layout.three_collage_frame7, R.layout.three_collage_frame8 };
     String[] imagePaths;
     StickerItem stickerItem, frameItem, overlayItem;
@@ -165,7 +165,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
     }
 
     /**
-     * Handles only gALLERY_REQUEST_CODE. The first picked file is loaded into blurImage and
+     * Handles only galleryRequestCode. The first picked file is loaded into blurImage and
      * blurStatus is reset to false. Any other request code is ignored here.
      */
     private GalleryFinal.OnHanlderResultCallback blurCallback = new GalleryFinal.OnHanlderResultCallback() {
@@ -177,7 +177,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             mSelectList.clear();
             mSelectList.addAll(resultList);
             String path = mSelectList.get(0).getPhotoPath();
-            if (reqeustCode == gALLERY_REQUEST_CODE) {
+            if (reqeustCode == galleryRequestCode) {
                 if (resultList == null) {
                     return;
                 }
@@ -346,8 +346,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // A missing "Position" extra falls back to layout 0. A value outside 0 to 7 throws when
-        // indexing mThumbIdFrames1.
-        setContentView(mThumbIdFrames1[getIntent().getIntExtra("Position", 0)]);
+        // indexing frameLayoutIds.
+        setContentView(frameLayoutIds[getIntent().getIntExtra("Position", 0)]);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -429,12 +429,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
 
 
-        // Four separate instances, so each card's jump can run independently. anim_jump_4 also
+        // Four separate instances, so each card's jump can run independently. unselectAnim also
         // carries the listener that opens the text screen.
-        anim_jump_3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        anim_jump_4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        anim_jump_1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        anim_jump_2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        stickerAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        unselectAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        backgroundAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        overlayAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
         selectImage1.setOnClickListener(new OnClickListener() {
 
@@ -1003,7 +1003,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     mGalleryHandle = new CoreConfig.Builder(getApplicationContext(), mGFImageLoader, mGFThemeConfig).setFunctionConfig(mGFFunctionConfig)
                             .setPauseOnScrollListener(new GalleryOptions(false, true)).build();
                     GalleryFinal.init(mGalleryHandle);
-                    GalleryFinal.j(gALLERY_REQUEST_CODE, mGFFunctionConfig, blurCallback);
+                    GalleryFinal.j(galleryRequestCode, mGFFunctionConfig, blurCallback);
 
                 } else if (position == 1) {
 
@@ -1015,8 +1015,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     Log.e("1", "1");
 
                 } else if (position == 2) {
-                    // frameThumbs1 is read with the frameImages1 index, so both arrays must be the
-                    // same length.
+                    // backgroundThumbs1 is read with the backgroundImages1 index, so both arrays
+                    // must be the same length.
                     for (int i = 0; i < ResourceIds.backgroundImages1.length; i++) {
                         frameItem = new StickerItem();
                         frameItem.setCategoryId("0");
@@ -1031,7 +1031,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                     backButton.setVisibility(View.VISIBLE);
 
                 } else if (position == 3) {
-                    // frameThumbs2 must be at least as long as frameImages2.
+                    // backgroundThumbs2 must be at least as long as backgroundImages2.
                     for (int i = 0; i < ResourceIds.backgroundImages2.length; i++) {
                         frameItem = new StickerItem();
                         frameItem.setCategoryId("1");
@@ -1235,8 +1235,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             // coordinates. This assumes StickerLayout is centred vertically on the screen. For
             // example, screenHeight 1920 and a layout height of 1200 give an offset of 960 - 600 =
             // 360, so a touch at Y 500 is tested as Y 140.
-            int actionBarHeight = screenHeight / 2 - StickerLayout.getHeight() / 2;
-            Y = Y - actionBarHeight;
+            int stickerLayoutTop = screenHeight / 2 - StickerLayout.getHeight() / 2;
+            Y = Y - stickerLayoutTop;
             // Focus is cleared before each hit sticker is focused. When stickers overlap, the last
             // hit one in mStickerViews order ends up focused and on top.
             for (StickerView v : mStickerViews) {
@@ -1277,9 +1277,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             intent.setData(Uri.fromFile(file));
             sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-            Intent intenttt = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            intenttt.putExtra("ImagePath", path);
-            startActivity(intenttt);
+            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath", path);
+            startActivity(shareIntent);
             // The share screen starts before this activity finishes, and the interstitial is shown
             // after both.
             finish();
@@ -1359,7 +1359,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                imageWithoutTextBackground.startAnimation(anim_jump_1);
+                imageWithoutTextBackground.startAnimation(backgroundAnim);
                 cardSelect1.setVisibility(View.GONE);
                 cardUnselect1.setVisibility(View.VISIBLE);
                 cardUnselect2.setVisibility(View.VISIBLE);
@@ -1374,7 +1374,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                imageWithoutTextOverlay.startAnimation(anim_jump_2);
+                imageWithoutTextOverlay.startAnimation(overlayAnim);
                 cardSelect2.setVisibility(View.GONE);
                 cardUnselect2.setVisibility(View.VISIBLE);
 
@@ -1390,7 +1390,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                imageWithoutTextSticker.startAnimation(anim_jump_3);
+                imageWithoutTextSticker.startAnimation(stickerAnim);
                 cardSelect3.setVisibility(View.GONE);
                 cardUnselect3.setVisibility(View.VISIBLE);
 
@@ -1409,12 +1409,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
             @Override
             public void onClick(View v) {
                 if (cardSelect2.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextOverlay.startAnimation(anim_jump_2);
+                    imageWithoutTextOverlay.startAnimation(overlayAnim);
                 }
                 if (cardSelect3.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextSticker.startAnimation(anim_jump_3);
+                    imageWithoutTextSticker.startAnimation(stickerAnim);
                 }
-                imageWithTextBackground.startAnimation(anim_jump_1);
+                imageWithTextBackground.startAnimation(backgroundAnim);
                 cardUnselect1.setVisibility(View.GONE);
                 cardSelect1.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -1438,15 +1438,15 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                imageWithoutTextOverlay.startAnimation(anim_jump_2);
+                imageWithoutTextOverlay.startAnimation(overlayAnim);
                 if (cardSelect1.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextBackground.startAnimation(anim_jump_1);
+                    imageWithoutTextBackground.startAnimation(backgroundAnim);
                 }
 
                 if (cardSelect3.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextSticker.startAnimation(anim_jump_3);
+                    imageWithoutTextSticker.startAnimation(stickerAnim);
                 }
-                imageWithTextOverlay.startAnimation(anim_jump_2);
+                imageWithTextOverlay.startAnimation(overlayAnim);
                 cardUnselect2.setVisibility(View.GONE);
                 cardSelect2.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -1469,12 +1469,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                imageWithTextSticker.startAnimation(anim_jump_3);
+                imageWithTextSticker.startAnimation(stickerAnim);
                 if (cardSelect1.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextBackground.startAnimation(anim_jump_1);
+                    imageWithoutTextBackground.startAnimation(backgroundAnim);
                 }
                 if (cardSelect2.getVisibility() == View.VISIBLE) {
-                    imageWithoutTextOverlay.startAnimation(anim_jump_2);
+                    imageWithoutTextOverlay.startAnimation(overlayAnim);
                 }
                 cardUnselect3.setVisibility(View.GONE);
                 cardSelect3.setVisibility(View.VISIBLE);
@@ -1497,10 +1497,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
 
             @Override
             public void onClick(View v) {
-                cardUnselect4.startAnimation(anim_jump_4);
+                cardUnselect4.startAnimation(unselectAnim);
                 // The listener is replaced on every tap, so one animation end opens the text
                 // screen once. It is set right after startAnimation, before the first frame runs.
-                anim_jump_4.setAnimationListener(new Animation.AnimationListener(){
+                unselectAnim.setAnimationListener(new Animation.AnimationListener(){
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
@@ -1724,9 +1724,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorSelectD
                                     // Share and Not now both finish the activity; only Share opens
                                     // the share screen with the saved path.
                                     sDialog.cancel();
-                                    Intent intenttt = new Intent(getApplicationContext(), ShareActivitySingle.class);
-                                    intenttt.putExtra("ImagePath", savePath);
-                                    startActivity(intenttt);
+                                    Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+                                    shareIntent.putExtra("ImagePath", savePath);
+                                    startActivity(shareIntent);
                                     finish();
                                     if (fbInterstitialAd.isAdLoaded()) {
                                         fbInterstitialAd.show();

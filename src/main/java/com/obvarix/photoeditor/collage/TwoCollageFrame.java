@@ -9,7 +9,7 @@ import com.obvarix.photoeditor.R;
 public class TwoCollageFrame extends ThreeCollageFrame {
 
     public TwoCollageFrame() {
-        mThumbIdFrames1 = new Integer[]{R.layout.two_collage_frame1, R.layout.two_collage_frame2,
+        frameLayoutIds = new Integer[]{R.layout.two_collage_frame1, R.layout.two_collage_frame2,
                 R.layout.two_collage_frame3, R.layout.two_collage_frame4, R.layout.two_collage_frame5,
                 R.layout.two_collage_frame6, R.layout.two_collage_frame7, R.layout.two_collage_frame8};
     }
