@@ -84,7 +84,7 @@ import lib.io.file.util.FileCopier;
  */
 public class OneCollageFrame extends AppCompatActivity implements ColorSelectDialog.ColorSelectListener {
     /**
-     * Tells background picks (150) apart from main-photo picks (cropRequestId, 1000) in the shared
+     * Tells background picks (150) from main-photo picks (photoRequestCode, 1000) in the shared
      * gallery callbacks.
      */
     private static int galleryRequestCode = 150;
@@ -116,7 +116,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
     Boolean loadPending;
     Animation stickerAnim, unselectAnim, backgroundAnim, overlayAnim;
     int screenHeight;
-    Integer cropRequestId;
+    Integer photoRequestCode;
     Toolbar toolbar;
     /**
      * Set in onCreate from blurFlags and unboxed in the long press and image callbacks. These must
@@ -138,7 +138,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
     CategoryItem filterItem;
     /**
      * Working copy of the main photo. PrepareImageTask fills it from the "Path" extra,
-     * blurPickCallback rewrites it, and filter results are copied onto it. The edit menu, the blur
+     * photoPickCallback rewrites it, and filter results are copied onto it. The edit menu, the blur
      * and the main image all read from here, so they always show the same picture.
      */
     String tempImagePath = Environment.getExternalStorageDirectory() + File.separator +
@@ -148,13 +148,13 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * re-encoded as JPEG at quality 100 into tempImagePath, so later edits and blurs read from the
      * working copy, not the gallery file.
      */
-    private GalleryFinal.OnHanlderResultCallback blurPickCallback = new GalleryFinal.OnHanlderResultCallback() {
+    private GalleryFinal.OnHanlderResultCallback photoPickCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int i, List<PhotoInfo> list) {
             galleryPhotoList.clear();
             galleryPhotoList.addAll(list);
             String path = galleryPhotoList.get(0).getPhotoPath();
-            if (i == cropRequestId && list != null) {
+            if (i == photoRequestCode && list != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap == null) {
                     onHanlderFailure(i, "Cannot read this photo");
@@ -209,7 +209,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * Handles photos picked for the background (request code 150). The photo goes straight into
      * blurImage without the blur applied to the main photo.
      */
-    private GalleryFinal.OnHanlderResultCallback imagePickCallback = new GalleryFinal.OnHanlderResultCallback() {
+    private GalleryFinal.OnHanlderResultCallback blurCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int i, List<PhotoInfo> list) {
             galleryPhotoList.clear();
@@ -330,17 +330,17 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    showFilterTab();
+                    showBackgroundTab();
                 } else if (selectedCard2.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    showEffectTab();
+                    showOverlayTab();
                 } else if (selectedCard3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    showFrameTab();
+                    showStickerTab();
                 }
             }
         });
@@ -412,7 +412,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                showFilterTab();
+                showBackgroundTab();
 
                 unselectedCard2.setVisibility(View.VISIBLE);
                 unselectedCard3.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                showEffectTab();
+                showOverlayTab();
 
 
                 unselectedCard1.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                showFrameTab();
+                showStickerTab();
 
                 unselectedCard2.setVisibility(View.VISIBLE);
                 unselectedCard1.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * photo, 1 picks a colour, 2 and 3 list background image sets. The icon array order must match
      * these positions.
      */
-    private void showFilterTab() {
+    private void showBackgroundTab() {
         filterItems.clear();
         gridItems.clear();
         for (int i = 0; i < ResourceIds.backgroundCategoryIcons.length; i++) {
@@ -563,7 +563,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                             .setPauseOnScrollListener(new GalleryOptions(false, true))
                             .build();
                     GalleryFinal.init(galleryConfig);
-                    GalleryFinal.j(galleryRequestCode, functionConfig, imagePickCallback);
+                    GalleryFinal.j(galleryRequestCode, functionConfig, blurCallback);
 
                 } else if (position == 1) {
                     // The chosen colour arrives in onColorSelected, since this activity implements
@@ -572,8 +572,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                     dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     dialogFragment.show(getFragmentManager(), "d");
                 } else if (position == 2) {
-                    // Thumbnails and full images share an index, so backgrounds1 must be at least
-                    // as long as backgroundThumbs1.
+                    // Thumbnails and full images share an index, so backgroundImages1 must be at
+                    // least as long as backgroundThumbs1.
                     for (int i = 0; i < ResourceIds.backgroundThumbs1.length; i++) {
 
                         stickerItem = new StickerItem();
@@ -626,7 +626,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * Fills the overlay tab. Position 0 clears the overlay; positions 1 and 2 list overlay sets,
      * with thumbnail and image arrays matched by index.
      */
-    private void showEffectTab() {
+    private void showOverlayTab() {
         effectCategoryItems.clear();
         effectItems.clear();
         for (int i = 0; i < ResourceIds.overlayCategoryIcons.length; i++) {
@@ -694,7 +694,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * Fills the sticker tab. Each tap in its item grid adds a new sticker instead of replacing
      * one.
      */
-    private void showFrameTab() {
+    private void showStickerTab() {
         frameCategoryItems.clear();
         frameItems.clear();
         for (int i = 0; i < ResourceIds.stickerCategoryIcons.length; i++) {
@@ -859,7 +859,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
      * Long-press menu for frames that have a blurred background. The switch cases follow the list
      * order, so adding or moving an entry means renumbering the cases.
      */
-    public void showStickerOptionsMenu(int position) {
+    public void showEditDialog(int position) {
 
         List<String> tempL = new ArrayList<String>();
 
@@ -891,7 +891,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
                         GalleryFinal.init(galleryConfig);
-                        GalleryFinal.j(cropRequestId, functionConfig, blurPickCallback);
+                        GalleryFinal.j(photoRequestCode, functionConfig, photoPickCallback);
                         break;
                     case 2:
                         blurImage.setImageDrawable(null);
@@ -924,9 +924,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
 
     /**
      * Long-press menu for frames without a blurred background. It has no "Set as background"
-     * entry, so Delete is 2 and Rotate is 3 here, one lower than in showStickerOptionsMenu.
+     * entry, so Delete is 2 and Rotate is 3 here, one lower than in showEditDialog.
      */
-    public void showBackgroundOptionsMenu(int position) {
+    public void showBasicEditDialog(int position) {
 
         List<String> tempL = new ArrayList<String>();
 
@@ -958,7 +958,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
                         GalleryFinal.init(galleryConfig);
-                        GalleryFinal.j(cropRequestId, functionConfig, blurPickCallback);
+                        GalleryFinal.j(photoRequestCode, functionConfig, photoPickCallback);
                         break;
                     case 2:
                         mainImage.setVisibility(View.GONE);
@@ -1190,9 +1190,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         bannerAdView = new AdView(getApplicationContext(), getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(bannerAdView);
         sourcePath = getIntent().getStringExtra("Path");
-        // Must be set before any main-photo pick starts, since blurPickCallback compares the
+        // Must be set before any main-photo pick starts, since photoPickCallback compares the
         // returned code against it.
-        cropRequestId = 1000;
+        photoRequestCode = 1000;
 
         backgroundBlurView.setImageResource(ResourceIds.blurBackground);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1267,7 +1267,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
                         .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
                 GalleryFinal.init(galleryConfig);
-                GalleryFinal.j(cropRequestId, functionConfig, blurPickCallback);
+                GalleryFinal.j(photoRequestCode, functionConfig, photoPickCallback);
             }
         });
         // Long press on the main photo opens one of two menus, picked by blurEnabled for this
@@ -1275,9 +1275,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             public void onLongPress(MotionEvent e) {
                 if (blurEnabled) {
-                    showStickerOptionsMenu(0);
+                    showEditDialog(0);
                 } else {
-                    showBackgroundOptionsMenu(0);
+                    showBasicEditDialog(0);
                 }
             }
         });
@@ -1446,8 +1446,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorSelectDia
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The progress layout stays up until the main image finishes loading. On a load
-            // failure, the empty listener methods leave it showing.
+            // The progress layout stays up until the main image finishes loading or fails to.
             processLayout.setVisibility(View.VISIBLE);
             Animation clockwise = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise);
             Animation antiClockwise = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_anticlockwise);
