@@ -331,14 +331,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         function_setting_builder.y(10);
         function_setting_builder.build();
 
-        FunctionConfig.Builder pipConfigBuilder = new FunctionConfig.Builder();
-        pipConfigBuilder.s(true);
-        pipConfigBuilder.u(true);
-        pipConfigBuilder.w(true);
-        pipConfigBuilder.v(true);
-        pipConfigBuilder.z(false);
-        pipConfigBuilder.x(false);
-        functionConfig = pipConfigBuilder.build();
+        FunctionConfig.Builder functionBuilder = new FunctionConfig.Builder();
+        functionBuilder.s(true);
+        functionBuilder.u(true);
+        functionBuilder.w(true);
+        functionBuilder.v(true);
+        functionBuilder.z(false);
+        functionBuilder.x(false);
+        functionConfig = functionBuilder.build();
 
 
         // Must exist before any selection callback runs. Clicks cannot happen before onCreate
